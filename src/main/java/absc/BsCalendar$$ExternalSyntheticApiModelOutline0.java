@@ -1,0 +1,6 @@
+package absc;
+
+/**
+ * Abstract and empty, so it has no members and cannot be instantiated.
+ */
+public abstract class BsCalendar$$ExternalSyntheticApiModelOutline0 {}

@@ -1,0 +1,58 @@
+package lorviTo.Package;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+
+/**
+ * Wraps the platform spinner so listeners are told whether a selection came from the user or from
+ * setSelectionOnly.
+ */
+public class BsSpinner extends Spinner implements android.widget.AdapterView.OnItemSelectedListener {
+    public boolean mUserActionOnSp = true;
+    public OnItemSelectedListener mListener;
+
+    public BsSpinner(Context context) {
+        super(context);
+        // Registers the spinner itself as the platform listener. The setOnItemSelectedListener
+        // below takes the nested interface, so it is an overload and never replaces this
+        // registration.
+        super.setOnItemSelectedListener(this);
+    }
+
+    @Override
+    public void onItemSelected(AdapterView parent, View v, int position, long id) {
+        if (mListener != null)
+            mListener.onItemSelected(parent, v, position, id, mUserActionOnSp);
+        // Resets after every callback, so only the selection that follows setSelectionOnly is
+        // reported as not user-made.
+        mUserActionOnSp = true;
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView parent) {
+        if (mListener != null)
+            mListener.onNothingSelected(parent);
+    }
+
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        mListener = listener;
+    }
+
+    public interface OnItemSelectedListener {
+        void onItemSelected(AdapterView parent, View v, int position, long id, boolean mUserActionOnSp);
+        void onNothingSelected(AdapterView parent);
+
+    }
+
+    public void setSelectionOnly(int position) {
+        mUserActionOnSp = false;
+        super.setSelection(position);
+    }
+
+    public void setSelectionOnly(int position, boolean animate) {
+        mUserActionOnSp = false;
+        super.setSelection(position, animate);
+    }
+}
