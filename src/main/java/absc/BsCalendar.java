@@ -1292,7 +1292,7 @@ public class BsCalendar extends Activity {
 	public ArrayList<TextView[]> tvsPanTab, tvsHolidayTab;
 	public Button miscSettingBtn;
 	public String forexDate = "";
-	public final ArrayList<String> alForex = new ArrayList<>();
+	public final ArrayList<String[]> alForex = new ArrayList<>();
 	public int prevYearDisp = 0, adcount = 0;
 	public int storedVerCode, prevVerCode;
 	public TextView[][] tvsSaaitTab;

@@ -272,7 +272,7 @@ public class EclipseActivity extends BaseActivity {
 		ArrayList<int[]> newMoonInfo = new Panchanga().get_newMoon_in1bsY(bsy);
 		ArrayList<SolarEclipseInfo> eclipse1bsy = new ArrayList<>();
 		for(int[] newMoonMon : newMoonInfo) {
-			double jdUT = ICal.utcTime(newMoonMon, 5.75);
+			int[] jdUT = ICal.utcTime(newMoonMon, 5.75);
 			SolarEclipseInfo eci = new SunMoonCalc().solarEclipse_1day(jdUT);
 			if(eci!=null)
 				eclipse1bsy.add(eci);

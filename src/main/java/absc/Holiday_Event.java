@@ -4,7 +4,6 @@ import lorviTo.Package.Util;
 
 import as.jcal.Calen;
 import as.jcal.Hijri;
-import as.jcal.ICal$_CC;
 
 /**
  * Builds event and holiday text for one day from four sources: lunar tithi tables, the BS date,
@@ -272,14 +271,14 @@ public class Holiday_Event {
 
 		case 1:
 			final int adnewyear = BsCalendar.adnewyear;
-			// When adnewyear is 0, the current AD year from ICal$_CC.today() is used.
+			// When adnewyear is 0, the current AD year from ICal.today() is used.
 			if (isNep)
-				events = new String[] { "१.जनवरि", "ई.सं." + (adnewyear == 0 ? ICal$_CC.today()[0] : adnewyear) + " प्रारम्भ", null, null, null, null, null, null,
+				events = new String[] { "१.जनवरि", "ई.सं." + (adnewyear == 0 ? ICal.today()[0] : adnewyear) + " प्रारम्भ", null, null, null, null, null, null,
 						null, null, null, null, null, null, null, null,
 						null, null, null, null, null, null, null, null,
 						null, null, "अन्तर्राष्ट्रिय भन्सार दिवस@2008", null, null, null, null, null };
 			else
-				events = new String[] { "1.Jan", "A.D. " + (adnewyear == 0 ? ICal$_CC.today()[0] : adnewyear) + " Start", null, null, null, null, null, null,
+				events = new String[] { "1.Jan", "A.D. " + (adnewyear == 0 ? ICal.today()[0] : adnewyear) + " Start", null, null, null, null, null, null,
 						null, null, null, null, null, null, null, null,
 						null, null, null, null, null, null, null, null,
 						null, null, "International Customs Day@2008", null, null, null, null, null };
@@ -487,14 +486,14 @@ public class Holiday_Event {
 			// When bsyear_inDisplay is 0, the current BS year is used.
 			final int bsyear_inDisplay = BsCalendar.bsyear_inDisplay;
 			if (isNep) {
-				events = new String[] { "१.बैशाख:", "मेष संक्रान्ति/नयाँ बर्ष(बि.सं.) " + (bsyear_inDisplay == 0 ? ICal$_CC.bstoday()[0] : bsyear_inDisplay) + " प्रारम्भ",
+				events = new String[] { "१.बैशाख:", "मेष संक्रान्ति/नयाँ बर्ष(बि.सं.) " + (bsyear_inDisplay == 0 ? ICal.bstoday()[0] : bsyear_inDisplay) + " प्रारम्भ",
 						null, null, null, null, null, null,
 						"छन्द दिवस@2053", null, null, "लोकतन्त्र दिवस@2063", null, null, null, null,
 						null, null, null, null, null, null, null, null,
 						"किरात समाज सुधार दिवस@1988", null, "कानुन दिवस@2009", null, null, null, null, null,
 						null };
 			} else {
-				events = new String[] { "1. Baisakh:", "B.S. New year " + (bsyear_inDisplay == 0 ? ICal$_CC.bstoday()[0] : bsyear_inDisplay) + " start",
+				events = new String[] { "1. Baisakh:", "B.S. New year " + (bsyear_inDisplay == 0 ? ICal.bstoday()[0] : bsyear_inDisplay) + " start",
 						null, null, null, null, null, null,
 						"Chhanda Diwas@2053", null, null, "Loktantra diwas(Democracy day)@2063", null, null, null, null,
 						null, null, null, null, null, null, null, null,
@@ -951,11 +950,11 @@ public class Holiday_Event {
 		if (bsyear <= BsCalendar.bsyRange[0])
 			prevTithi = 0;
 		else {
-			ad1 = ICal$_CC.decrement_date(ad1);
+			ad1 = ICal.decrement_date(ad1);
 			prevTithi = pan.getTithi_npsr(ad1);
 		}
 
-		int[] ad2 = ICal$_CC.increment_date(ad1);
+		int[] ad2 = ICal.increment_date(ad1);
 
 		int curTithi = pan.getTithi_npsr(ad2);
 
@@ -974,11 +973,11 @@ public class Holiday_Event {
 
 			for (int bsday = 1; bsday <= totalday12mon[bsmon - 1]; bsday++) {
 
-				final int[] ad3 = ICal$_CC.increment_date(ad2);
+				final int[] ad3 = ICal.increment_date(ad2);
 
 				final int nextTithi = pan.getTithi_npsr(ad3);
 
-				final String bsmonName = ICal$_CC.anyMonName(bsmon, "bs", BsCalendar.isNepali);
+				final String bsmonName = ICal.anyMonName(bsmon, "bs", BsCalendar.isNepali);
 
 				final String holiday = bsmonName + " "
 						+ String.format("%02d", bsday);
@@ -1031,7 +1030,7 @@ public class Holiday_Event {
 		// This is the displayed BS year plus 487, or the current BS year when none is displayed.
 		// For 2081 it gives 2568, the count in the Buddha Jayanti label. It follows the displayed
 		// year, not bsDate2[0].
-		final int nsy = (BsCalendar.bsyear_inDisplay == 0 ? ICal$_CC.bstoday()[0] : BsCalendar.bsyear_inDisplay) + 487;
+		final int nsy = (BsCalendar.bsyear_inDisplay == 0 ? ICal.bstoday()[0] : BsCalendar.bsyear_inDisplay) + 487;
 
 		// These fields are rewritten on every lookup in the current language. hinduParba_spCase
 		// adds and removes the festival names by exact text match, so it must run after this
@@ -1304,7 +1303,7 @@ public class Holiday_Event {
 		// This is true when tomorrow's tithi is two ahead, so tithi + 1 never holds on its own
 		// day. get1DayTithiEvent already adds that skipped tithi's event, so it is not added here
 		// a second time.
-		final boolean nxtTithi = pan.getTithi_npsr(ICal$_CC
+		final boolean nxtTithi = pan.getTithi_npsr(ICal
 				.increment_date(ad)) == incrementTithi(tithi, 2);
 
 		final int[] prevCurNextTithi1 = prevCurNextTithiPM(ad, offset[0],
@@ -1342,7 +1341,7 @@ public class Holiday_Event {
 			return jstOfTithi;
 
 		final boolean nxtTithi = pan
-				.getTithi_npsr(ICal$_CC.increment_date(ad)) == incrementTithi(tithi, 2);
+				.getTithi_npsr(ICal.increment_date(ad)) == incrementTithi(tithi, 2);
 
 		String holidayStr = jstOfTithi;
 
@@ -1544,7 +1543,7 @@ public class Holiday_Event {
 				// Holi on Chaitra tithi 16 is removed when two days earlier at 21:00 the tithi was
 				// 15 and yesterday at 21:00 it was not. isHoliday_tithi repeats this test for
 				// Chaitra 16, and the two must agree.
-				final int[] _ad = ICal$_CC.decrement_date(ad, 2);
+				final int[] _ad = ICal.decrement_date(ad, 2);
 
 				final int tithiAtPM21 = pan.getTithi(new int[] {
 						_ad[0], _ad[1], _ad[2], 21, 0, 0
@@ -1979,7 +1978,7 @@ public class Holiday_Event {
 					if (ad.length < 3)
 						return true;
 
-					final int[] _ad = ICal$_CC.decrement_date(ad, 2);
+					final int[] _ad = ICal.decrement_date(ad, 2);
 
 					final int tithiAtPM21 = pan.getTithi(new int[] {
 							_ad[0], _ad[1], _ad[2], 21, 0, 0
@@ -2056,8 +2055,8 @@ public class Holiday_Event {
 
 		final int[] val = new int[3];
 
-		final int[] p = ICal$_CC.decrement_date(ad);
-		final int[] n = ICal$_CC.increment_date(ad);
+		final int[] p = ICal.decrement_date(ad);
+		final int[] n = ICal.increment_date(ad);
 
 		// isPCN picks which of the previous, current and next readings to compute. Pass no flags
 		// to compute all three, or pass exactly three, because slots 1 and 2 are read whenever any

@@ -4,7 +4,6 @@ import absc.BsCalendar;
 import absc.EclipseActivity;
 
 import as.jcal.Calen;
-import as.jcal.ICal$_CC;
 
 import java.util.ArrayList;
 
@@ -489,7 +488,7 @@ public class SunMoonCalc {
             obsLat = Math.toRadians(values[0]);
             obsLon = Math.toRadians(values[1]);
         }
-        int[] data = ICal$_CC.JD_to_gregorian(udt1, true);
+        int[] data = ICal.JD_to_gregorian(udt1, true);
         // Decimal year from year, month and day. Example: 2000-07-01 gives 2000 + (6 + 1/30)/12,
         // about 2000.503.
         double e = data[0] + ((data[1] - 1) + data[2] / 30.0) / 12.0;
@@ -610,11 +609,11 @@ public class SunMoonCalc {
                     + 0.0003 * Math.sin(a1);
             // The returned time subtracts ΔT in whole seconds.
             double e2 = e * 0.0002;
-            int[] date = ICal$_CC.JD_to_gregorian(jedi
+            int[] date = ICal.JD_to_gregorian(jedi
                     + (correction - Math.sin(m_anomaly_2 - 2 * p1) * e2 - e2 * Math.sin(2 * m_anomaly_1 - m_anomaly_2)
                     - Math.sin(omega) * 0.0002));
             //terrestrial time to UT
-            return ICal$_CC.addTime(date, 0, 0, -(int) ToDeltaT(date[0]));
+            return ICal.addTime(date, 0, 0, -(int) ToDeltaT(date[0]));
         }
 
         public static double ToDecimalYear(int[] time) {
