@@ -4,6 +4,7 @@ import lorviTo.Package.Util;
 
 import as.jcal.Calen;
 import as.jcal.Hijri;
+import as.jcal.ICal;
 
 /**
  * Builds event and holiday text for one day from four sources: lunar tithi tables, the BS date,

@@ -4,6 +4,7 @@ import absc.BsCalendar;
 import absc.EclipseActivity;
 
 import as.jcal.Calen;
+import as.jcal.ICal;
 
 import java.util.ArrayList;
 
