@@ -908,6 +908,6 @@ public interface ICal {
         else if (english.length >= 1 && english[0])
             return new String[]{"बार:", "आइतबार","सोमबार","मंगलबार","बुधबार","विहिबार","शुक्रबार","शनिबार"}[day];
         // Index 1 is Sunday, matching Calendar.DAY_OF_WEEK.
-        return new String[]{"Error!", "Sunday","Monday","Tuesday","Wednesday","Thusday","Friday","Saturday"}[day];
+        return new String[]{"Error!", "Sunday","Monday","Tuesday","Wednesday","Thursday","Friday","Saturday"}[day];
     }
 }
