@@ -292,8 +292,8 @@ public class TodayActivity extends BaseActivity {
         int cmasaIdx=pnch.cmasa_idx;
         adhikStr+= isAdhik?(BsCalendar.isNepali?"अधिक ":"Adhik "):"";
         // For the first month of the first year in get_bsYrange(), 0 is passed. Otherwise the
-        // value is the tithi for the AD day before that BS month's day 1.
-        int tithiNp1=stdBS.mm==1 && stdBS.yy==((new Calen()).get_bsYrange()[0])? 0:pnch.getTithi_npsr(stdADnow.yy, stdADnow.mm, (new Calen()).bstoad(stdBS.yy, stdBS.mm,1)[2]-1);
+        // value is the tithi of the AD day before today.
+        int tithiNp1=stdBS.mm==1 && stdBS.yy==((new Calen()).get_bsYrange()[0])? 0:pnch.getTithi_npsr(stdADnow.yy, stdADnow.mm, (new Calen()).bstoad(stdBS.yy, stdBS.mm,stdBS.dd)[2]-1);
         int tithiNp2=pnch.getTithi_npsr(ICal.increment_date(stdADnow.yy, stdADnow.mm,stdADnow.dd));
         String holidayChaity=new Holiday_Event().get1DayEventShort(
                 stdBS.yy, stdBS.mm, stdBS.dd, stdADnow.mm, stdADnow.dd,
