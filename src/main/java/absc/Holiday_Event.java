@@ -368,8 +368,8 @@ public class Holiday_Event {
 			if (isNep) {
 				events = new String[] { "७.जुलाइ!", "विश्व सहकारी दिवस@1922", "विश्व खेलकुद दिवस", null, null, null, null, null,
 						null, null, null, "विश्व जनसंख्या दिवस@2046", null, null, null, null,
-						null, null, null, null, null, null, null, "विश्व हेपाटाइटिस विरुद्धको दिवस@2065",
-						null, null, null, null, null, null, null, null };
+						null, null, null, null, null, null, null, null,
+						null, null, null, null, "विश्व हेपाटाइटिस विरुद्धको दिवस@2065", null, null, null };
 
 			}
 			else {
@@ -506,7 +506,7 @@ public class Holiday_Event {
 		case 2:
 
 			if (isNep) {
-				events = new String[] { "२.जेष्ठ:", "मिथुन संक्रान्ति", null, "मदन-आश्रित स्मृति दिवस@2050", null, null, null, null,
+				events = new String[] { "२.जेष्ठ:", "वृष संक्रान्ति", null, "मदन-आश्रित स्मृति दिवस@2050", null, null, null, null,
 						null, null, null, null, null, null, null, "गणतन्त्र दिवस@2065",
 						null, null, null, null, null, null, null, null,
 						null, null, null, null, null, null, null, null,

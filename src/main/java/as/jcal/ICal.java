@@ -541,10 +541,10 @@ public interface ICal {
      * @return YEAR, MONTH, DAY
      */
     public static int[] get_nsYearMon (final int year, final int dow, final int m, final int d) {
-        // A month above 12 maps to 13. Month 7 splits at day 15: before it gives 1, otherwise 12.
+        // A month above 12 maps to 13. Month 7 splits after day 15: up to it gives 1, otherwise 12.
         // Other months shift by 7, plus 1 up to day 15. Example: (2080, 6, 8, 10) gives month 2
         // and year 2080-936 = 1144.
-        int mon = m > 12 ? 13 : (m==7 ? (d < 15 ? 1 : 12) : ((m < 7 ? m+12-7 : m-7)+(d > 15 ? 0 : 1)));
+        int mon = m > 12 ? 13 : (m==7 ? (d <= 15 ? 1 : 12) : ((m < 7 ? m+12-7 : m-7)+(d > 15 ? 0 : 1)));
         return new int[]{m >= 7 && dow >= 6 && (m != 7 || d <= 15) ? year-936 : year-937, mon, d};
     }
 
