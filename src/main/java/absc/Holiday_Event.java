@@ -947,7 +947,7 @@ public class Holiday_Event {
 
 		// At or before the first supported year there is no earlier day to read. prevTithi 0 marks
 		// it as unknown: this blocks the lunar month step on the first day, and isHoliday treats
-		// it as unknown.
+		// it as unknown, and the window then starts at day 1 itself.
 		if (bsyear <= BsCalendar.bsyRange[0])
 			prevTithi = 0;
 		else {
@@ -955,7 +955,7 @@ public class Holiday_Event {
 			prevTithi = pan.getTithi_npsr(ad1);
 		}
 
-		int[] ad2 = ICal.increment_date(ad1);
+		int[] ad2 = bsyear <= BsCalendar.bsyRange[0] ? ad1 : ICal.increment_date(ad1);
 
 		int curTithi = pan.getTithi_npsr(ad2);
 

@@ -133,9 +133,11 @@ public class MonthCalendarJobsTest {
         assertTrue(rows.contains("Asoj 26 = BijayaDasami"));
         assertTrue(rows.contains("Kartik 15 = Kukur Tihar/LaxiPuja"));
         assertTrue(rows.contains("Kartik 18 = Vai Tika"));
-        select(bs, 2082, 1);
-        assertEquals("Special = Days/Festivals in 2082:", row(bs.tvsHolidayTab, 0));
-        assertEquals("Baisakh 01 = B.S. New year 2082 start", row(bs.tvsHolidayTab, 1));
+        select(bs, 1970, 1);
+        rows.clear();
+        for (int i = 0; i < bs.tvsHolidayTab.size(); i++) rows.add(row(bs.tvsHolidayTab, i));
+        assertEquals("Special = Days/Festivals in 1970:", rows.get(0));
+        assertTrue("1913-12-25 is BS 1970-09-11", rows.contains("Push 11 = Christmas Day"));
     }
 
     @Test
