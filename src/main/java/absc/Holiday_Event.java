@@ -368,8 +368,8 @@ public class Holiday_Event {
 			if (isNep) {
 				events = new String[] { "७.जुलाइ!", "विश्व सहकारी दिवस@1922", "विश्व खेलकुद दिवस", null, null, null, null, null,
 						null, null, null, "विश्व जनसंख्या दिवस@2046", null, null, null, null,
-						null, null, null, null, null, null, null, "विश्व हेपाटाइटिस विरुद्धको दिवस@2065",
-						null, null, null, null, null, null, null, null };
+						null, null, null, null, null, null, null, null,
+						null, null, null, null, "विश्व हेपाटाइटिस विरुद्धको दिवस@2065", null, null, null };
 
 			}
 			else {
@@ -506,7 +506,7 @@ public class Holiday_Event {
 		case 2:
 
 			if (isNep) {
-				events = new String[] { "२.जेष्ठ:", "मिथुन संक्रान्ति", null, "मदन-आश्रित स्मृति दिवस@2050", null, null, null, null,
+				events = new String[] { "२.जेष्ठ:", "वृष संक्रान्ति", null, "मदन-आश्रित स्मृति दिवस@2050", null, null, null, null,
 						null, null, null, null, null, null, null, "गणतन्त्र दिवस@2065",
 						null, null, null, null, null, null, null, null,
 						null, null, null, null, null, null, null, null,
@@ -947,7 +947,7 @@ public class Holiday_Event {
 
 		// At or before the first supported year there is no earlier day to read. prevTithi 0 marks
 		// it as unknown: this blocks the lunar month step on the first day, and isHoliday treats
-		// it as unknown.
+		// it as unknown, and the window then starts at day 1 itself.
 		if (bsyear <= BsCalendar.bsyRange[0])
 			prevTithi = 0;
 		else {
@@ -955,7 +955,7 @@ public class Holiday_Event {
 			prevTithi = pan.getTithi_npsr(ad1);
 		}
 
-		int[] ad2 = ICal.increment_date(ad1);
+		int[] ad2 = bsyear <= BsCalendar.bsyRange[0] ? ad1 : ICal.increment_date(ad1);
 
 		int curTithi = pan.getTithi_npsr(ad2);
 
