@@ -154,10 +154,10 @@ public class MyLocation extends Pan_Location {
 
         Collections.sort(nearCoList, new compareByLat());
 
-        // If every near district lies below myLoc, stopAbove keeps its no-argument LocationCo
-        // values, and the same holds for stopBelow when none lies below. The untouched one still
-        // enters the distance comparison.
-        LocationCo stopBelow = new LocationCo(), stopAbove = new LocationCo();
+        // If every near district lies below myLoc, stopAbove keeps its start at lat 90, and when
+        // none lies below, stopBelow keeps lat 0: both are farther than any district, so the
+        // comparison then picks the other one.
+        LocationCo stopBelow = new LocationCo(), stopAbove = new LocationCo(90, 0);
         // Assumes nearCoList is in ascending lat order. stopBelow ends as the last entry south of
         // myLoc, and stopAbove is the first at or north of it, so an equal lat counts as above.
         for (LocationCo nearCo : nearCoList) {
