@@ -139,10 +139,10 @@ public class BsWidget extends AppWidgetProvider {
         int[] hijri = new Hijri().gregorian_to_hijri(new int[]{adNow.yy, adNow.mm, adNow.dd}, hijriCor);
         String hijriFull = Hijri.ahNep(hijri);
         String nsFull = ICal.nepNum(Integer.valueOf(nsYearMonDay[0])) + " " + (adhikMasa == 13 ? "अनला" : ICal.nsMonName(nsYearMonDay[1], true)) + (tithi_npsr <= 15 ? "थ्व " : "गाः ") + panchanga.getNsDay(tithi_npsr);
-        String cMasaFull = (adhikMasa == 13 ? "अधिक " : "") + ICal.cMonName(cmasa_npsr, true) + " " + (tithi_npsr < 15 ? "शुक्लपक्ष " : "कृष्णपक्ष ") + panchanga.getTithiName(tithi_npsr);
+        String cMasaFull = (adhikMasa == 13 ? "अधिक " : "") + ICal.cMonName(cmasa_npsr, true) + " " + (tithi_npsr <= 15 ? "शुक्लपक्ष " : "कृष्णपक्ष ") + panchanga.getTithiName(tithi_npsr);
         if (isEngNum) {
             hijriFull = Hijri.ahEng(hijri);
-            cMasaFull = (adhikMasa == 13 ? "Adhik " : "") + ICal.cMonName(cmasa_npsr) + " " + (tithi_npsr < 15 ? "Sukla " : "Krishna ") + panchanga.getTithiName(tithi_npsr, true);
+            cMasaFull = (adhikMasa == 13 ? "Adhik " : "") + ICal.cMonName(cmasa_npsr) + " " + (tithi_npsr <= 15 ? "Sukla " : "Krishna ") + panchanga.getTithiName(tithi_npsr, true);
             nsFull = nsYearMonDay[0] + " " + (adhikMasa == 13 ? "AnaLā" : ICal.nsMonName(nsYearMonDay[1])) + (tithi_npsr <= 15 ? "Tho " : "Gā ") + panchanga.getNsDay(tithi_npsr, true);
         }
 
