@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -110,6 +113,22 @@ public class LocationJobTest {
         shadowOf(app).grantPermissions(req.requestedPermissions);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(bs);
         assertTrue(texts(open(bs, 20, TodayActivity.class).findViewById(lorviTo.Package.R.id.com_flContent)).contains("Local="));
+    }
+
+    @Test
+    public void largeWidgetAbroadUsesTheFix() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        lastKnownFix(51.51, -0.13); // London
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(2, new ComponentName(app, BsWidget.BsWidget_Large.class));
+        AppStart.launch();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+        ShadowLooper.idleMainLooper();
+        // London's sunrise lies between 03:40 and 08:10 GMT all year; Kathmandu's is before 01:30 GMT.
+        Matcher m = Pattern.compile("Sunrise = (\\d\\d):(\\d\\d)").matcher(texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(2)));
+        assertTrue(m.find());
+        int min = Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2));
+        assertTrue(m.group(), min >= 220 && min <= 490);
     }
 
     @Test
