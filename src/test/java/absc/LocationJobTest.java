@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 /** Job 20: the location permission and the last known fix give local times and the nearest district. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +110,7 @@ public class LocationJobTest {
 
         // The user allows, goes back to the main screen and opens Today again.
         shadowOf(app).grantPermissions(req.requestedPermissions);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(bs);
+        bs.onResume();
         assertTrue(texts(open(bs, 20, TodayActivity.class).findViewById(lorviTo.Package.R.id.com_flContent)).contains("Local="));
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import as.jcal.Calen;
 import as.jcal.ICal;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,12 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class PanchangaRulesTest {
     private final Panchanga p = new Panchanga();
+
+    /** An earlier test in this JVM may have left the app in Nepali. */
+    @Before
+    public void english() {
+        BsCalendar.isNepali = false;
+    }
 
     private int tithi(int bsY, int bsM, int bsD) {
         return p.getTithi_npsr(new Calen().bstoad(bsY, bsM, bsD));
