@@ -66,8 +66,9 @@ public class PanDiaActivity extends BaseActivity {
                 if (Double.parseDouble(spDtTz[2][0].getItemAtPosition(p).toString().trim()) == BsCalendar.curtz) spDtTz[2][0].setSelection(p);
         } else {
             // Position 0 is the header; names follow getDistrictCo's order.
-            String[] names = new String[78];
-            for (int i = 0; i < names.length; i++) names[i] = isNep ? myLoc.getDistrictName(i) : myLoc.getDistrictCo(i).name;
+            Pan_Location.LocationCo[] districts = myLoc.getDistrictCo();
+            String[] names = new String[districts.length];
+            for (int i = 0; i < names.length; i++) names[i] = isNep ? myLoc.getDistrictName(i) : districts[i].name;
             spDistrict = Util.getSimpleSpinner(context, names);
             spDistrict.setSelection(myLoc.isLocalCoSet() ? myLoc.get_closestDistrictIdx(context, MyLocation.localCo) : myLoc.getKtmCoIndex());
             placeGl.addView(spDistrict, (int) (260 * BsCalendar.density), (int) (45 * BsCalendar.density));
@@ -119,9 +120,10 @@ public class PanDiaActivity extends BaseActivity {
         }
         String[][] data2D = new Panchanga().getFieldNameAndValue(dt, tz, lat, lon, placeName, "both");
         int[] widths = {(int) (107 * BsCalendar.density), BsCalendar.scrW - (int) (115 * BsCalendar.density)};
-        new Util().addOrSet1row_2tv(context, tvsPan, widths, 17f, Color.MAGENTA, placeName, BsCalendar.isNepali ? "पञ्चाङ्ग" : "Panchanga", "0");
+        Util util = new Util();
+        util.addOrSet1row_2tv(context, tvsPan, widths, 17f, Color.MAGENTA, placeName, BsCalendar.isNepali ? "पञ्चाङ्ग" : "Panchanga", "0");
         for (int k = 0; k < data2D[0].length; k++) {
-            new Util().addOrSet1row_2tv(context, tvsPan, widths, 16f, Color.BLUE, data2D[0][k], data2D[1][k], "" + (k + 1));
+            util.addOrSet1row_2tv(context, tvsPan, widths, 16f, Color.BLUE, data2D[0][k], data2D[1][k], "" + (k + 1));
             Util.matchRowHeightNew(new TextView[][]{tvsPan.get(k + 1)});
         }
     }

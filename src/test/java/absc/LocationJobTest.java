@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -60,13 +59,6 @@ public class LocationJobTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
     }
 
-    static <T> T open(BsCalendar bs, int menuId, Class<T> cls) {
-        bs.onOptionsItemSelected(bs.popupMenu.getMenu().findItem(menuId));
-        Intent i = shadowOf(bs).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return cls.cast(Robolectric.buildActivity(cls.asSubclass(android.app.Activity.class), i).setup().get());
-    }
-
     static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + "\n";
         StringBuilder s = new StringBuilder();
@@ -86,13 +78,13 @@ public class LocationJobTest {
         lastKnownFix(28.21, 83.99); // Pokhara, in Kaski
         BsCalendar bs = (BsCalendar) AppStart.launch();
 
-        String today = texts(open(bs, 20, TodayActivity.class).findViewById(lorviTo.Package.R.id.com_flContent));
+        String today = texts(Jobs.open(bs, 20, TodayActivity.class).findViewById(lorviTo.Package.R.id.com_flContent));
         // Solar time at 83.99 E runs (83.99 - 86.25) / 15 h = 9 min 2 s behind Nepal time (86.25 E).
         int diff = seconds(today, "Std") - seconds(today, "Local");
         assertTrue(today, Math.abs((diff + 86400) % 86400 - 542) <= 2);
         assertTrue(today, today.contains("Sunrise = ") && today.contains("(Local)"));
 
-        PanDiaActivity pan = open(bs, 50, PanDiaActivity.class);
+        PanDiaActivity pan = Jobs.open(bs, 50, PanDiaActivity.class);
         assertEquals("Kaski", pan.spDistrict.getSelectedItem().toString());
     }
 
@@ -100,7 +92,7 @@ public class LocationJobTest {
     public void todayAsksPermissionThenUsesTheFix() throws Exception {
         lastKnownFix(28.21, 83.99);
         BsCalendar bs = (BsCalendar) AppStart.launch();
-        TodayActivity t = open(bs, 20, TodayActivity.class);
+        TodayActivity t = Jobs.open(bs, 20, TodayActivity.class);
         ShadowActivity.PermissionsRequest req = shadowOf(t).getLastRequestedPermission();
         assertEquals(999, req.requestCode);
         assertArrayEquals(new String[]{ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION}, req.requestedPermissions);
@@ -111,7 +103,7 @@ public class LocationJobTest {
         // The user allows, goes back to the main screen and opens Today again.
         shadowOf(app).grantPermissions(req.requestedPermissions);
         bs.onResume();
-        assertTrue(texts(open(bs, 20, TodayActivity.class).findViewById(lorviTo.Package.R.id.com_flContent)).contains("Local="));
+        assertTrue(texts(Jobs.open(bs, 20, TodayActivity.class).findViewById(lorviTo.Package.R.id.com_flContent)).contains("Local="));
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -61,14 +60,6 @@ public class SettingsJobTest {
         ShadowLooper.idleMainLooper(1600, MILLISECONDS);
     }
 
-    /** The check boxes of the Settings screen in screen order: tithi, +1, -1, -2, Urdu, Hijri, Misc, size, clock. */
-    static List<CheckBox> boxes(View v, List<CheckBox> out) {
-        if (v instanceof CheckBox) out.add((CheckBox) v);
-        else if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) boxes(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
     static String smallNumbers(BsCalendar bs) {
         StringBuilder s = new StringBuilder();
         for (TextView[] row : bs.tvsTithi) for (TextView t : row) s.append(t.getText()).append(',');
@@ -103,7 +94,8 @@ public class SettingsJobTest {
     public void smallNumbersHijriCorrectionAndUrdu() throws Exception {
         BsCalendar bs = (BsCalendar) AppStart.launch();
         SettingActivity st = openSettings(bs, false);
-        List<CheckBox> cb = boxes(st.findViewById(R.id.com_svContent), new ArrayList<>());
+        // In screen order: tithi, +1, -1, -2, Urdu, Hijri, Misc, size, clock.
+        List<CheckBox> cb = Jobs.find(st.findViewById(R.id.com_svContent), CheckBox.class);
         assertEquals(9, cb.size());
         assertEquals("", smallNumbers(bs).replace(",", ""));
         click(cb.get(0));
@@ -149,7 +141,8 @@ public class SettingsJobTest {
         BsCalendar bs = (BsCalendar) AppStart.launch();
         SettingActivity st = openSettings(bs, true);
         SharedPreferences p = st.getSharedPreferences("BsCalendar", 0);
-        List<CheckBox> cb = boxes(st.findViewById(R.id.com_svContent), new ArrayList<>());
+        // In screen order: tithi, +1, -1, -2, Urdu, Hijri, Misc, size, clock.
+        List<CheckBox> cb = Jobs.find(st.findViewById(R.id.com_svContent), CheckBox.class);
         TextView small = wm.getViewFor(1).findViewById(R.id.bswidget_textView);
         float fixed = small.getTextSize();
         click(cb.get(7));
