@@ -72,9 +72,10 @@ public class EclipseActivity extends BaseActivity {
 
 			Pan_Location.LocationCo loc = Pan_Location.ktmCo;
 			// Umin is a half-duration in minutes, and /1440 turns it into days. For example, Umin
-			// = 90 gives ±0.0625 day, so the eclipse spans 3h centred on max.
-			begin_jd = max_jd - Umin/1440;
-			end_jd = max_jd + Umin/1440;
+			// = 90 gives ±0.0625 day, so the eclipse spans 3h centred on max. With no umbral
+			// phase (UM <= 0) Umin holds the shadow radius, so the penumbral Pmin is taken.
+			begin_jd = max_jd - (UM > 0? Umin: Pmin)/1440;
+			end_jd = max_jd + (UM > 0? Umin: Pmin)/1440;
 			begDT_loc = ICal.JD_to_gregorian(begin_jd);
 			dbegT_loc = begDT_loc[3]+ ((double) begDT_loc[4])/60 + ((double) begDT_loc[5])/3600;
 			SunMoonCalc calc = new SunMoonCalc();
@@ -291,9 +292,9 @@ public class EclipseActivity extends BaseActivity {
 			// Stays true only while no eclipse is possible from Nepal.
 			noNepEcli = noNepEcli && !eci.isPossible8Nepal;
 		}
-		String nepEci = (noNepEcli? String.format((isNep?"\n\nख. नेपाल क्षेत्रबाट ० सुर्य ग्रहण देखिन्छ।":"\n\nB. From Nepal region, 0 eclipse can be seen.")): "\n");
+		String nepEci = (noNepEcli? String.format((isNep?"\n\nख. नेपाल क्षेत्रबाट ० सुर्य ग्रहण देखिन्छ।":"\n\nB. From Nepal region, 0 eclipse can be seen.")):
 		String.format((isNep?"\n\nख. नेपाल क्षेत्रबाट %d सुर्य ग्रहण देखिन्छ%s":"\n\nB. From Nepal region, %d eclipse can be seen%s"),
-				nep, (nep==0? fullstop: ":"));
+				nep, (nep==0? fullstop: ":")) + ecliInfoNep);
 		ecliInfo = ecliInfo + nepEci +"\n"+note1;
 
 		return ecliInfo;

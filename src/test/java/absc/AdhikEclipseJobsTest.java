@@ -68,6 +68,9 @@ public class AdhikEclipseJobsTest {
         pick(Jobs.find(v, Spinner.class).get(0), 2082);
         assertEquals(" Lunar Eclipse - 2082 BS", ea.ab.getTitle().toString());
         assertTrue(text(v), text(v).contains("2 moonEclipse in Earth:\n 1. 2082-05-22 (AD 2025-09-07)\n    Total:- 22:10"));
+        pick(Jobs.find(v, Spinner.class).get(0), 2083);
+        // penumbral only (2027-02-20 UT): its span is the penumbral phase, about 02:57 to 06:58 Nepal time
+        assertTrue(text(v), text(v).matches("(?s).*2027-02-21\\)\n    Penumbral:- 02:5\\d - 06:5\\d.*"));
 
         press(v, "SolarEclipse");
         pick(Jobs.find(v, Spinner.class).get(0), 2080);
@@ -75,5 +78,8 @@ public class AdhikEclipseJobsTest {
         assertTrue(text(v), text(v).contains("2080-06-27 (2023-10-14 AD)\n     Annular:-  max@23:44"));
         assertTrue(text(v), text(v).contains("2080-12-27 (2024-04-09 AD)\n     Total:-  max@00:02"));
         assertTrue(text(v), text(v).contains("From Nepal region, 0 eclipse can be seen."));
+        pick(Jobs.find(v, Spinner.class).get(0), 2079);
+        String nepal = text(v).substring(text(v).indexOf("B. From Nepal region, 1 eclipse can be seen:"));
+        assertTrue(nepal, nepal.contains("2022-10-25"));
     }
 }
