@@ -419,14 +419,16 @@ public interface ICal {
             int days;
             // When the later day is smaller, a month is borrowed and its length added. Example: AD
             // 2024-03-05 and 2024-01-20 borrow February (29 days), giving 5-20+29 = 14 days, 1
-            // month and 0 years.
+            // month and 0 years. The earlier day counts at most to the borrowed month's end, so
+            // 2024-01-31 to 2024-03-01 is 1 month 1 day.
             if(d11[2] >= d22[2]) days = d11[2]-d22[2];
             else {
                     // borrow the days of the previous month
                     int mon = d11[1];
                     d11[0] -= mon == 1 ? 1 : 0;
                     d11[1] = mon == 1 ? 12 : mon - 1;
-                    days = d11[2] - d22[2] + (nep ? new Calen().days_inbsmon(d11[0], d11[1]) : days_inadmon(d11[0], d11[1]));
+                    int monDays = nep ? new Calen().days_inbsmon(d11[0], d11[1]) : days_inadmon(d11[0], d11[1]);
+                    days = d11[2] - Math.min(d22[2], monDays) + monDays;
             }
 
             int month;

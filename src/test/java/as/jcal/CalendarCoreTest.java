@@ -56,6 +56,8 @@ public class CalendarCoreTest {
         assertArrayEquals(new int[]{1, 1, 14}, ICal.date_diff(new int[]{2024, 3, 5}, new int[]{2023, 1, 20}, false));
         assertArrayEquals(new int[]{0, 3, 14}, ICal.date_diff(new int[]{2023, 11, 20}, new int[]{2024, 3, 5}, false));
         assertArrayEquals(new int[]{0, 0, 16}, ICal.date_diff(new int[]{2024, 1, 5}, new int[]{2023, 12, 20}, false));
+        // the earlier day past the borrowed month's end (February 2024 has 29 days)
+        assertArrayEquals(new int[]{0, 1, 1}, ICal.date_diff(new int[]{2024, 3, 1}, new int[]{2024, 1, 31}, false));
     }
 
     /**
