@@ -191,7 +191,7 @@ public class BsWidget extends AppWidgetProvider {
             timeZone = adNow.tz;
         }
 
-        ICal.Ad sunriseTime = new ICal.Ad(bsNow.tz, panchanga.getSunrise(adNow.yy, adNow.mm, adNow.dd, lat, lon, timeZone).toArray());
+        ICal.Ad sunriseTime = new ICal.Ad(timeZone, panchanga.getSunrise(adNow.yy, adNow.mm, adNow.dd, lat, lon, timeZone).toArray());
         boolean npSrCalc = true;
         panchanga.calcPanchanga(sunriseTime, lat, lon, npSrCalc);
         // The tithi of the previous and next day is passed to the event lookup together with

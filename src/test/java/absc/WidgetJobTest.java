@@ -99,6 +99,16 @@ public class WidgetJobTest {
     }
 
     @Test
+    public void largeWidgetAbroadWithoutFixShowsKathmandusSunTimes() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
+        placeWidgets();
+        AppStart.launch();
+        // In Nepal time Kathmandu's sunrise lies between 05:05 and 06:50 all year, its sunset between 17:00 and 19:05.
+        String large = text(2, R.id.widget2_mainInfo);
+        assertTrue(large, Pattern.compile("Sunrise = 0[56]:\\d\\d, Sunset = 1[789]:\\d\\d,\\s+Day: 1[0-4]:").matcher(large).find());
+    }
+
+    @Test
     public void dateTimeZoneAndAlarmBroadcastsRedraw() throws Exception {
         placeWidgets();
         // The large widget two rows tall shows more; the Hijri setting replaces the Nepal Sambat date.
