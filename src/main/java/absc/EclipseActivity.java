@@ -74,8 +74,9 @@ public class EclipseActivity extends BaseActivity {
 			// Umin is a half-duration in minutes, and /1440 turns it into days. For example, Umin
 			// = 90 gives ±0.0625 day, so the eclipse spans 3h centred on max. With no umbral
 			// phase (UM <= 0) Umin holds the shadow radius, so the penumbral Pmin is taken.
-			begin_jd = max_jd - (UM > 0? Umin: Pmin)/1440;
-			end_jd = max_jd + (UM > 0? Umin: Pmin)/1440;
+			double halfMin = UM > 0? Umin: Pmin;
+			begin_jd = max_jd - halfMin/1440;
+			end_jd = max_jd + halfMin/1440;
 			begDT_loc = ICal.JD_to_gregorian(begin_jd);
 			dbegT_loc = begDT_loc[3]+ ((double) begDT_loc[4])/60 + ((double) begDT_loc[5])/3600;
 			SunMoonCalc calc = new SunMoonCalc();

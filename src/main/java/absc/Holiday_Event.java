@@ -937,7 +937,7 @@ public class Holiday_Event {
 		// date's tithi is computed once.
 		final Calen sdc = new Calen(bsyear);
 
-		int[] ad1 = sdc.bstoad(bsyear, 1, 1);
+		int[] ad1 = sdc.bstoad(bsyear, 1, 1), ad2 = ad1;
 
 		final int[] totalday12mon = sdc.get_totalday12mon();
 
@@ -947,15 +947,13 @@ public class Holiday_Event {
 
 		// At or before the first supported year there is no earlier day to read. prevTithi 0 marks
 		// it as unknown: this blocks the lunar month step on the first day, and isHoliday treats
-		// it as unknown, and the window then starts at day 1 itself.
+		// it as unknown.
 		if (bsyear <= BsCalendar.bsyRange[0])
 			prevTithi = 0;
 		else {
 			ad1 = ICal.decrement_date(ad1);
 			prevTithi = pan.getTithi_npsr(ad1);
 		}
-
-		int[] ad2 = bsyear <= BsCalendar.bsyRange[0] ? ad1 : ICal.increment_date(ad1);
 
 		int curTithi = pan.getTithi_npsr(ad2);
 
