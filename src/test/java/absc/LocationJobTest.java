@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.TimeZone;
@@ -59,13 +57,6 @@ public class LocationJobTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
     }
 
-    static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder s = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
-        return s.toString();
-    }
-
     static int seconds(String text, String label) {
         Matcher m = Pattern.compile(label + "=(\\d\\d):(\\d\\d):(\\d\\d)").matcher(text);
         assertTrue(text, m.find());
@@ -78,7 +69,7 @@ public class LocationJobTest {
         lastKnownFix(28.21, 83.99); // Pokhara, in Kaski
         BsCalendar bs = (BsCalendar) AppStart.launch();
 
-        String today = texts(Jobs.open(bs, 20, TodayActivity.class).findViewById(lorviTo.Package.R.id.com_flContent));
+        String today = Jobs.text(Jobs.open(bs, 20, TodayActivity.class).findViewById(lorviTo.Package.R.id.com_flContent));
         // Solar time at 83.99 E runs (83.99 - 86.25) / 15 h = 9 min 2 s behind Nepal time (86.25 E).
         int diff = seconds(today, "Std") - seconds(today, "Local");
         assertTrue(today, Math.abs((diff + 86400) % 86400 - 542) <= 2);
@@ -96,14 +87,14 @@ public class LocationJobTest {
         ShadowActivity.PermissionsRequest req = shadowOf(t).getLastRequestedPermission();
         assertEquals(999, req.requestCode);
         assertArrayEquals(new String[]{ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION}, req.requestedPermissions);
-        String today = texts(t.findViewById(lorviTo.Package.R.id.com_flContent));
+        String today = Jobs.text(t.findViewById(lorviTo.Package.R.id.com_flContent));
         assertFalse(today, today.contains("Local="));
         assertTrue(today, today.contains("(Ktm)"));
 
         // The user allows, goes back to the main screen and opens Today again.
         shadowOf(app).grantPermissions(req.requestedPermissions);
         bs.onResume();
-        assertTrue(texts(Jobs.open(bs, 20, TodayActivity.class).findViewById(lorviTo.Package.R.id.com_flContent)).contains("Local="));
+        assertTrue(Jobs.text(Jobs.open(bs, 20, TodayActivity.class).findViewById(lorviTo.Package.R.id.com_flContent)).contains("Local="));
     }
 
     @Test
@@ -116,7 +107,7 @@ public class LocationJobTest {
         app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
         ShadowLooper.idleMainLooper();
         // London's sunrise lies between 03:40 and 08:10 GMT all year; Kathmandu's is before 01:30 GMT.
-        Matcher m = Pattern.compile("Sunrise = (\\d\\d):(\\d\\d)").matcher(texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(2)));
+        Matcher m = Pattern.compile("Sunrise = (\\d\\d):(\\d\\d)").matcher(((TextView) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(2).findViewById(lorviTo.Package.R.id.widget2_mainInfo)).getText());
         assertTrue(m.find());
         int min = Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2));
         assertTrue(m.group(), min >= 220 && min <= 490);
