@@ -410,7 +410,7 @@ public class Calen implements ICal {
     public int[] bstoad(int[] targetDate) {
         // ICal.isMonth is checked before days_inbsmon, so the month index into totalday_mon stays
         // within 0-11. days_inbsmon also loads the year's record as a side effect.
-        if (targetDate.length >= 3 && isWithin(targetDate[0], get_bsYrange()[0], get_bsYrange()[1]) && ICal.isMonth(targetDate[1]) && targetDate[2] <= days_inbsmon(targetDate[0], targetDate[1])) {
+        if (targetDate.length >= 3 && isWithin(targetDate[0], get_bsYrange()[0], get_bsYrange()[1]) && ICal.isMonth(targetDate[1]) && targetDate[2] >= 1 && targetDate[2] <= days_inbsmon(targetDate[0], targetDate[1])) {
             // get approximate adTargetYear
             int adTargetYear = (targetDate[0]) - ((targetDate[1]) < 10 ? 57 : 56);
 

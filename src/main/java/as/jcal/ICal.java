@@ -501,12 +501,10 @@ public interface ICal {
         // sign. Example: 5.75 gives {5, 45, 0}.
         float min = (float) ((Math.abs(hours) - (int) Math.abs(hours)) * 60.0);
         float sec = (float) ((min - (int) min) * 60.0);
-        // The hours != 0.0 guard keeps the carry term from dividing 0 by 0.0, which would give
-        // NaN.
         if(round.length == 1 && round[0] && hours != 0.0) {
-            // The carry is added to the double and only truncated at the return. Minutes are then
-            // reduced modulo 60.
-            hours += (int) hours / Math.abs(hours) * (Math.round(min) / 60);
+            // The carry takes the sign of hours and is added to the double, which is only
+            // truncated at the return, so 0.9999 gives 01:00. Minutes are then reduced modulo 60.
+            hours += Math.signum(hours) * (Math.round(min) / 60);
             min = Math.round(min) % 60;
         }
         return new int[]{(int) hours, (int) min, Math.round(sec)};
@@ -749,13 +747,13 @@ public interface ICal {
         // one minute borrowed.
         time[5] -= s;
         if(time[5] < 0) {
-            int delm = Math.abs(time[5]/60)+1;
+            int delm = (59-time[5])/60;
             time[5] += delm*60;
             time[4] -= delm;
         }
         time[4] -= m;
         if(time[4] < 0) {
-            int delh = Math.abs(time[4]/60)+1;
+            int delh = (59-time[4])/60;
             time[4] += delh*60;
             time[3] -= delh;
         }
@@ -763,7 +761,7 @@ public interface ICal {
         if(time[3] < 0) {
             // This is the number of whole days to step back. decrement_date moves at most one
             // month per call.
-            int dely = Math.abs ((int) (time[3]/24.0))+1;
+            int dely = (23-time[3])/24;
             time[3] += dely*24;
             int[] tmp = decrement_date(new int[]{time[0], time[1], time[2]}, dely, percise);
             time[0] = tmp[0];

@@ -60,6 +60,13 @@ public class CalendarCoreTest {
         assertArrayEquals(new int[]{0, 1, 1}, ICal.date_diff(new int[]{2024, 3, 1}, new int[]{2024, 1, 31}, false));
     }
 
+    /** Taking away a whole minute or day borrows just that unit. */
+    @Test
+    public void addTimeBackwardsBorrowsWholeUnits() {
+        assertArrayEquals(new int[]{2024, 3, 1, 9, 59, 0}, ICal.addTime(new int[]{2024, 3, 1, 10, 0, 0}, 0, 0, -60));
+        assertArrayEquals(new int[]{2024, 2, 29, 0, 0, 0}, ICal.addTime(new int[]{2024, 3, 1, 0, 0, 0}, -24, 0, 0));
+    }
+
     /**
      * Ramadan 1445 began on AD 2024-03-12 in Nepal and India (2024-03-11 in Saudi Arabia). The
      * app's default correction (0) gives the first, the "+1day" setting the second.
