@@ -10,8 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TableLayout;
@@ -19,6 +22,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +109,18 @@ public class ForexJobTest {
         }
         assertEquals("https://www.nrb.org.np/forex/?d=1 https://www.nrb.org.np/forex/?d=1 about:blank about:blank ", loaded.toString());
 
+        // A failed image leaves the page that loaded; a failed page gives way to a blank one and the error dialog.
+        WebResourceError failed = new WebResourceError() {
+            @Override public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            @Override public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+        client.shouldOverrideUrlLoading(wv, links[0]);
+        client.onReceivedError(wv, request("https://www.nrb.org.np/logo.png", false), failed);
+        assertEquals(links[0], shadowOf(wv).getLastLoadedUrl());
+        client.onReceivedError(wv, request(links[0], true), failed);
+        assertEquals("about:blank", shadowOf(wv).getLastLoadedUrl());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
         TodayActivity today = new TodayActivity();
         today.desiredFileId = "https://www.nrb.org.np/forex/";
         Method onForexSite = TodayActivity.class.getDeclaredMethod("isForexSiteUrl", String.class);
@@ -113,6 +129,11 @@ public class ForexJobTest {
         for (String link : new String[]{"https://WWW.NRB.org.np/x", "http://www.nrb.org.np/forex/", "https://www.nrb.org.np.example.com/", "https://nrb.org.np/", null})
             kept.append(onForexSite.invoke(today, link)).append(' ');
         assertEquals("true false false false false ", kept.toString());
+    }
+
+    static WebResourceRequest request(String url, boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, m, args) -> m.getName().equals("getUrl") ? Uri.parse(url) : mainFrame);
     }
 
     static String cells(TableRow row) {

@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import lorviTo.Package.Pan_Location;
+
 /** Jobs 10 (district panchang, menu 50) and 11 (panchang anywhere, menu 60): PanDiaActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PanchangJobsTest {
@@ -44,6 +46,7 @@ public class PanchangJobsTest {
     public void districtPanchangOfAFullMoonDay() throws Exception {
         PanDiaActivity pd = open((BsCalendar) AppStart.launch(), 50, PanDiaActivity.class);
         assertEquals("Kathmandu", pd.spDistrict.getSelectedItem().toString().trim());
+        assertEquals("Kathmandu", new Pan_Location().getDistrictName(pd.spDistrict.getSelectedItemPosition(), true));
         pd.spDistrict.setSelection(0);
         show(pd, "Select a district !!");
 
@@ -66,5 +69,13 @@ public class PanchangJobsTest {
         pickDateTime(pd, 2024, 4, 8, 12);
         show(pd);
         assertRows(pd, "27.70, 85.30 = Panchanga", "Latitude = 27.7\n", "Tithi = Chaitra Krishna Aushi", "Nep.Sambat = 1144 ChilLāGā Aamai (30)");
+
+        // East of the date line the panchanga is still taken at that day's sunrise.
+        pd.etLat.setText("-21.13");
+        pd.etLon.setText("-175.2");
+        pick(pd.spDtTz[2][0], 13.0);
+        pickDateTime(pd, 2024, 6, 21, 12);
+        show(pd);
+        assertRows(pd, "Sunrise = 07:17", "Tithi = Jestha Sukla Chaturdashi (\nupto 15:02)");
     }
 }

@@ -46,13 +46,15 @@ public class BsSpinner extends Spinner implements android.widget.AdapterView.OnI
 
     }
 
+    // The platform reports no selection of the position already selected, so the flag is only
+    // cleared for a new position; otherwise it would stay false for the next user selection.
     public void setSelectionOnly(int position) {
-        mUserActionOnSp = false;
+        mUserActionOnSp = position == getSelectedItemPosition();
         super.setSelection(position);
     }
 
     public void setSelectionOnly(int position, boolean animate) {
-        mUserActionOnSp = false;
+        mUserActionOnSp = position == getSelectedItemPosition();
         super.setSelection(position, animate);
     }
 }

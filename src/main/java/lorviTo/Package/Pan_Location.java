@@ -92,10 +92,11 @@ public class Pan_Location {
 
     /**
      * Parallel to getDistrictCo, so the same index gives the same district. Index 0 is the header,
-     * and index 78 holds "?", one entry past the last district.
+     * and index 78 holds "?", one entry past the last district. eng[0] gives getDistrictCo's
+     * English name.
      */
     public String getDistrictName(int ind, boolean... eng) {
-        return new String[]{"जिल्ला:", "पाँचथर", "ताप्लेजुङ्ग", "इलाम", "झापा"
+        return eng.length > 0 && eng[0] ? getDistrictCo(ind).name : new String[]{"जिल्ला:", "पाँचथर", "ताप्लेजुङ्ग", "इलाम", "झापा"
                 , "संखुवासभा", "भोजपुर", "तेह्रथुम", "धन्कुटा", "सुन्सरी"
                 , "मोरङ्ग", "सोलुखुम्वु", "ओखलढुङ्गा", "खोटाङ", "उदयपुर"
                 , "सिराहा", "सप्तरी", "धनुषा", "सर्लाही", "महोत्तरी"
@@ -293,10 +294,7 @@ public class Pan_Location {
 
     public static class compareByLon implements Comparator<LocationCo> {
         public int compare(LocationCo a, LocationCo b) {
-            // Truncates the difference in hundredths of a degree to an int. Points less than 0.01
-            // degree apart therefore compare as equal, and only the sign of the result is
-            // meaningful. For example, 80.17 against 88.01 gives about -784.
-            return (int) ((a.lon - b.lon)*100);
+            return Double.compare(a.lon, b.lon);
         }
     }
 

@@ -239,9 +239,10 @@ public class SunMoonCalc {
     public double[] getSunriseSet(double jd_UT1, double latitude, double longitude, double timeZone, boolean... riseOnly) {
         timeZone /= 24;
         setData(jd_UT1 - timeZone, latitude, longitude);
-        // jd_UT is already UT here, so j3 is the integer day at noon, j2 the preceding midnight,
-        // and dayEnd one second before the next midnight.
-        double j3 = Math.floor(jd_UT + .5);
+        // The window is the local day of jd_UT1, as the events are compared in local time: j3 is
+        // the integer day at its noon, j2 the preceding midnight, and dayEnd one second before
+        // the next midnight.
+        double j3 = Math.floor(jd_UT1 + .5);
         double j2 = j3 - .5;
         double dayEnd = .5 + j3 - 1.0 / 86400;
         boolean onlyRise = riseOnly.length == 1 && riseOnly[0];

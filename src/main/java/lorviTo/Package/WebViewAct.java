@@ -334,8 +334,10 @@ public class WebViewAct extends BaseActivity {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            // Forwards to the older overload so both API paths share one handler.
-            onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+            // Forwards to the older overload so both API paths share one handler; a failed image,
+            // script or font leaves the page that loaded.
+            if (request.isForMainFrame())
+                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
         }
 
         @Override
