@@ -31,6 +31,8 @@ public class AmKmActivity extends BaseActivity {
     public TextView contentView;
     public Context  ctx;
     public final String amText = "Adhika Masa "+(BsCalendar.isNepali? "(अधिकमास): " : "");
+    // The listing still running, cancelled by the next choice so that two never share contentView.
+    public Util.AsyncBGTask listing;
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
@@ -114,6 +116,7 @@ public class AmKmActivity extends BaseActivity {
     }
 
     public final boolean onMenuItemClick(int action) {
+        if (listing != null) listing.cancelled = true;
         switch (action) {
             case 100:
                 setext(amText, txtTask_input);
@@ -137,11 +140,11 @@ public class AmKmActivity extends BaseActivity {
     }
 
     public final void getAmList(){
-        new Util.AsyncBGTask(this){
+        (listing = new Util.AsyncBGTask(this){
             public void doInBackground(){
                 int[] rStartEnd= new Calen().get_bsYrange();
                 // Both ends of the year range are included.
-                for(int i=rStartEnd[0];i<=rStartEnd[1];i++){
+                for(int i=rStartEnd[0];i<=rStartEnd[1] && !cancelled;i++){
                     int[] AmArray=new Panchanga().adhikMasaInYear_new(i,5.75);
                     if(AmArray.length>0){
                         String t="";
@@ -157,17 +160,17 @@ public class AmKmActivity extends BaseActivity {
                 // publishProgress is called from the background loop, so the append is posted to
                 // the UI thread. A newline is added only when text already exists; onPreExecute
                 // clears the content first, so the first entry has no leading blank line.
-                runOnUiThread(()-> contentView.append((contentView.getText().toString().isEmpty()?"":"\n")+arg[0]));
+                runOnUiThread(()-> { if (!cancelled) contentView.append((contentView.getText().toString().isEmpty()?"":"\n")+arg[0]); });
             }
             public void onPostExecute(){ contentView.append("\n\t\t !!! "+(BsCalendar.isNepali? "समाप्त" : "End of Listing")+" !!!\n"); }
-        }.execute();
+        }).execute();
     }
 
     public final void getKmList(){
-         Util.AsyncBGTask task=new Util.AsyncBGTask(this) {
+         listing=new Util.AsyncBGTask(this) {
              public void doInBackground(){
                  int[] rStartEnd= new Calen().get_bsYrange();
-                 for(int i=rStartEnd[0];i<=rStartEnd[1];i++){
+                 for(int i=rStartEnd[0];i<=rStartEnd[1] && !cancelled;i++){
                      String qq=new Panchanga().KshayaMasaInYear_new(i);
                      if(qq.length()>0) publishProgress(qq);
                  }
@@ -176,11 +179,11 @@ public class AmKmActivity extends BaseActivity {
              public void publishProgress(String... arg) {
                  // Each Kshaya Masa entry gets its own line; empty strings are skipped before
                  // reaching here.
-                 runOnUiThread(()-> contentView.append(arg[0]+"\n"));
+                 runOnUiThread(()-> { if (!cancelled) contentView.append(arg[0]+"\n"); });
              }
              public void onPostExecute(){ contentView.append("\t\t\t--- End of Listing ---\n"); }
          };
-         task.execute();
+         listing.execute();
     }
 
 }

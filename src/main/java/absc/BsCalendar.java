@@ -1097,7 +1097,7 @@ public class BsCalendar extends Activity {
 		// reused when a longer month is drawn.
 		for(int i=cbsd; i< tvsEventTab.size() ;i++) Util.tvHideUnhide(View.GONE, tvsEventTab.get(i));
 		if(tvDay4Click!=null) Util.doClick(tvDay4Click);
-		else if(myTab.getCurrentTabId()==1 && (yearInPanTab != bsyear_inDisplay || monInPanTab != bsmon_inDisplay) && !newScript4ptab) update_panTab();
+		else if(myTab.getCurrentTabId()==1 && (yearInPanTab != bsyear_inDisplay || monInPanTab != bsmon_inDisplay || newScript4ptab)) update_panTab();
 		else if (myTab.getCurrentTabId() == 2) update_holidayTab(bsyear_inDisplay);
         else if (myTab.getCurrentTabId() == 3 && !isMiscInView) updateSaait(this,bsyear_inDisplay);
 		prevYearDisp =bsy;	
@@ -1188,7 +1188,8 @@ public class BsCalendar extends Activity {
                 if (yearlySaait.length>5) {yearFound = true;break;}
             }
         }
-        if(!yearFound) return;
+        // A year without a list keeps its bodies empty; the headers are still relabelled below.
+        if(yearFound)
         for (int ii=0; ii<tvsSaaitTab.length;ii++) {
             tvsSaaitTab[ii][0].setTypeface(currentFont);
             tvsSaaitTab[ii][1].setTypeface(currentFont);
@@ -1246,8 +1247,9 @@ public class BsCalendar extends Activity {
             else if(Util.isInBsRange(bsyear_inDisplay) && Util.isMonth(bsmon_inDisplay))ampmDate = new int[] { bsyear_inDisplay,bsmon_inDisplay,Util.isDay(bsDay_today)?bsDay_today:1,g.th, g.tm, g.ts };
             else ampmDate = g.toArray();
 		int bsGYMD[] =new ICal.Bs(5.75,ampmDate).toAd().toArray();
-		yearInPanTab = bsGYMD[0];
-		monInPanTab = bsGYMD[1];
+		// The BS year and month shown, compared with the displayed ones in showCalendar.
+		yearInPanTab = ampmDate[0];
+		monInPanTab = ampmDate[1];
 		Panchanga pan = new Panchanga();
 		Pan_Location.LocationCo npsrCo = Pan_Location.npsrCo;
 		String data2D[][] = pan.getFieldNameAndValue(bsGYMD, 5.75, npsrCo.lat, npsrCo.lon, "na", "dayonlypan");

@@ -159,7 +159,8 @@ public class DC_DDA_Activity extends BaseActivity
 					// enabled, only while it matches the spinners.
 					btnDateConvert.setEnabled(!(last_DC==dcSelected && last_givenDate[0]==givenDate[0] && last_givenDate[1]==givenDate[1] && last_givenDate[2]==givenDate[2]));
 					btnShwCal.setEnabled(!btnDateConvert.isEnabled());
-					for(TextView tv: tvMsgRes) {tv.setVisibility(btnDateConvert.isEnabled()?View.INVISIBLE:View.VISIBLE);}
+					// The age line that the conversion hid stays hidden.
+					for(TextView tv: tvMsgRes) {if(tv.getVisibility()!=View.GONE) tv.setVisibility(btnDateConvert.isEnabled()?View.INVISIBLE:View.VISIBLE);}
     				}
     			}
     			@Override public void onNothingSelected(AdapterView<?> adapterView){} });
@@ -232,7 +233,7 @@ public class DC_DDA_Activity extends BaseActivity
 					dateUp = new int[]{spinPost[0].getSelectedItemPosition()+ dRange[bsRB.isChecked()? 0: 1][0]-1,(int)spinPost[1].getSelectedItemId(),(int)spinPost[2].getSelectedItemId()} ,
 					diffArr = ICal.date_diff(datePre, dateUp, bsRB.isChecked());
 					tvRes.setText("Result: "+" " + diffArr[0] + " year " + diffArr[1] + " month " + diffArr[2] + " day)"+(BsCalendar.isNepali? "\n\n         "+ICal.nepNum(diffArr[0])+" बर्ष  "+ICal.nepNum(diffArr[1],true)+" महिना  "+ICal.nepNum(diffArr[2],true)+" दिन ।":""));
-				}catch (Exception e){}
+				}catch (Exception e){Util.showToast(context,  "Not Int (No/wrong input) !!");}
 			}
 		});
 		rg.check(bsRB.getId());

@@ -160,9 +160,10 @@ public class EclipseActivity extends BaseActivity {
 		rg.addView(rbutton2, rbparm);
 		rbutton1.setChecked(true);
 
-		// Spinner years run over the calendar's BS range and start on today's BS year.
+		// Spinner years run over the calendar's BS range and start on the requested year, or on
+		// today's BS year when that is outside the range.
 		int[] edge = {new Calen().get_bsYrange()[0], new Calen().get_bsYrange()[1]};
-		Spinner spYearEC = Util.getSimpleSpinner(this, edge[0], edge[1], new int[]{ICal.bstoday()[0]});
+		Spinner spYearEC = Util.getSimpleSpinner(this, edge[0], edge[1], new int[]{Util.isBetweenIncl(bsY, edge[0], edge[1]) ? bsY : ICal.bstoday()[0]});
 		spYearEC.setBackgroundResource(R.drawable.sp_background_dropdown);
 
 		rg.setOnCheckedChangeListener((group, checkedId) -> {

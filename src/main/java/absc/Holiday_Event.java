@@ -836,11 +836,11 @@ public class Holiday_Event {
 
 		String tithiEvent = null;
 
-		// The second test covers a following tithi that does not begin at tomorrow's reading. It
+		// The second test covers a following tithi that is skipped before tomorrow's reading. It
 		// passes no date, so the date-dependent cases in isHoliday_tithi give their no-date
 		// result.
 		if (isHoliday_tithi(prevCurNextTithi[0], prevCurNextTithi[1], true, adDate)
-				|| (incrementTithi(prevCurNextTithi[1], 1) != prevCurNextTithi[3] && isHoliday_tithi(p_cmasa, incrementTithi(prevCurNextTithi[1], 1), true)))
+				|| (incrementTithi(prevCurNextTithi[1], 2) == prevCurNextTithi[3] && isHoliday_tithi(p_cmasa, incrementTithi(prevCurNextTithi[1], 1), true)))
 			tithiEvent = get1DayTithiEvent(bsDate2, prevCurNextTithi);
 
 		String bsDayEvent = null, adDayEvent = null;
@@ -1026,10 +1026,9 @@ public class Holiday_Event {
 		if (cmasa < 1 || cmasa > 13)
 			return null;
 
-		// This is the displayed BS year plus 487, or the current BS year when none is displayed.
-		// For 2081 it gives 2568, the count in the Buddha Jayanti label. It follows the displayed
-		// year, not bsDate2[0].
-		final int nsy = (BsCalendar.bsyear_inDisplay == 0 ? ICal.bstoday()[0] : BsCalendar.bsyear_inDisplay) + 487;
+		// This is the day's BS year plus 487. For 2081 it gives 2568, the count in the Buddha
+		// Jayanti label.
+		final int nsy = bsDate2[0] + 487;
 
 		// These fields are rewritten on every lookup in the current language. hinduParba_spCase
 		// adds and removes the festival names by exact text match, so it must run after this

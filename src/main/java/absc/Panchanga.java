@@ -112,7 +112,7 @@ public class Panchanga extends Pan_Location{
                 // 10 jumps 19 days.
                 aSt=ICal.increment_date(aSt,27);
             } else aSt=ICal.increment_date(aSt,(tithi>=28?1:29-tithi));
-        } while (aSt[0]!=aend[0]||aSt[1]!=aend[1]||aSt[2]>aend[2]);
+        } while (ICal.gregorian_to_JD(aSt)<=ICal.gregorian_to_JD(aend));
 
         return "";
 
@@ -201,8 +201,8 @@ public class Panchanga extends Pan_Location{
         // Julian centuries from the day number of the given date
         final double jd=(iyearad*367-(iyearad+(imonthad+9)/12.0)*7.0/4.0+imonthad*275/9.0+idateAD-730530.0+36523.5)/36525.0;
         // Terms are in arcseconds; dividing by 3600 returns degrees.
-        return (Math.sin((259.183275-1934.142008333206*jd+0.0020777778*jd*jd)*180.0/Math.PI)*17.23
-                +Math.sin((36000.76892*jd+279.696678+0.0003025*jd*jd)*2.0*180.0/Math.PI)*1.27
+        return (Math.sin((259.183275-1934.142008333206*jd+0.0020777778*jd*jd)*Math.PI/180.0)*17.23
+                +Math.sin((36000.76892*jd+279.696678+0.0003025*jd*jd)*2.0*Math.PI/180.0)*1.27
                 -(1.11*jd+5025.64)*jd-80861.27)/3600.0;
     }
 
@@ -585,9 +585,9 @@ public class Panchanga extends Pan_Location{
             // to 1 and so stepped over tithi 30.
             boolean amStart=aTithi_npsr==30||(aTitiLast_npsr==29&&aTithi_npsr==1);
             // A second consecutive sample still in tithi 30 is skipped, so each new moon is added
-            // once.
+            // once. A stepped-over tithi 30 is searched from the day before, still short of it.
             if(amStart&&aTithi_npsr!=aTitiLast_npsr){
-                amavasyaList.add(get_tithiEndTime(30,aYrS,5.75));
+                amavasyaList.add(get_tithiEndTime(30,aTithi_npsr==1?ICal.decrement_date(aYrS):aYrS,5.75));
             }
             if(aTithi_npsr>1&&aTithi_npsr<29) {
                 // Example: tithi 10 jumps 19 days to about tithi 29; the previous day's tithi is
@@ -754,28 +754,29 @@ public class Panchanga extends Pan_Location{
     /**
      * The backward search includes imonth itself, the forward one starts at the month after. [0]
      * is the tithi 1 start of the last adhik month, [1] that of the next one, or an empty Bs when
-     * only_last_am is true.
+     * only_last_am is true or the search leaves the years of the data file.
      */
     public ICal.Bs[] lastNextAM(int iyear, int imonth, double tzone, boolean... only_last_am) {
         ICal.Bs[] lnckamAmDt;
         Calen aBsCalx = new Calen();
 
         int bYearpt=iyear,bMon0=imonth;
+        int[] bsYrange=aBsCalx.get_bsYrange();
         boolean bAd_inIP;
         do{
             bAd_inIP=isAdhikMon(bYearpt, bMon0,tzone);
             if(!bAd_inIP) {bMon0--;if(bMon0==0){bMon0=12;bYearpt--;}}
-        }while(!bAd_inIP);
+        }while(!bAd_inIP&&bYearpt>=bsYrange[0]);
         lnckamAmDt = new ICal.Bs[2];
-        lnckamAmDt[0]=new ICal.Ad(tzone, get_tithiStartTime(1,aBsCalx.bstoad(bYearpt, bMon0,4,0,0,0),tzone)).toBs();
+        lnckamAmDt[0]=!bAd_inIP?new ICal.Bs(0.0, new int[0]):new ICal.Ad(tzone, get_tithiStartTime(1,aBsCalx.bstoad(bYearpt, bMon0,4,0,0,0),tzone)).toBs();
         if(only_last_am.length==1&&only_last_am[0]) {
             lnckamAmDt[1]=new ICal.Bs(0.0, new int[0]);
         } else {
             do{
                 imonth++;if(imonth==13){imonth=1;iyear++;}
                 bAd_inIP=isAdhikMon(iyear, imonth,tzone);
-            }while(!bAd_inIP);
-            lnckamAmDt[1]=new ICal.Ad(tzone, get_tithiStartTime(1,aBsCalx.bstoad(iyear, imonth,4,0,0,0),tzone)).toBs();
+            }while(!bAd_inIP&&iyear<=bsYrange[1]);
+            lnckamAmDt[1]=!bAd_inIP?new ICal.Bs(0.0, new int[0]):new ICal.Ad(tzone, get_tithiStartTime(1,aBsCalx.bstoad(iyear, imonth,4,0,0,0),tzone)).toBs();
         }
         return(lnckamAmDt);
 

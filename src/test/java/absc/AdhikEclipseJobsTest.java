@@ -16,7 +16,9 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12 (adhik masa, menu 101) and 13 (eclipses, menu 102). */
@@ -49,6 +51,11 @@ public class AdhikEclipseJobsTest {
         String kshaya = list(am, "Kshyaya\nMasa", "--- End of Listing ---");
         // kshaya Paush 1963 and Magh 1983 AD
         assertTrue(kshaya, kshaya.contains("2020-09-01 07:52=> Marga Krishna Aushi") && kshaya.contains("2039-11-01 06:18=> Magh Krishna Aushi"));
+
+        // A list chosen before the one shown has ended replaces it: none of the first list's lines stay.
+        press(am.findViewById(android.R.id.content), "Show All\nAdhikMasa");
+        kshaya = list(am, "Kshyaya\nMasa", "--- End of Listing ---");
+        assertTrue(kshaya, kshaya.startsWith("\n Wait Until 'End of Listing'..\n\n2020-09-01") && !kshaya.contains("End of Listing !!!"));
     }
 
     @Test
@@ -59,6 +66,11 @@ public class AdhikEclipseJobsTest {
         bs.onOptionsItemSelected(bs.popupMenu.getMenu().findItem(101));
         assertEquals("Adhik Masa for this year is Not Available.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(bs).getNextStartedActivity());
+        // The last year offered: past adhik Bhadau 2088 the data holds no next one.
+        pick(bs.spYear, BsCalendar.bsyRange[1] - 2);
+        bs.spMonth.setSelection(6);
+        String lastNext = open(bs, 101, AmKmActivity.class).txtTask_input;
+        assertTrue(lastNext, lastNext.contains("Before 2088-06 => 2088 - Bhadau") && lastNext.contains("After 2088-06 => 0 - "));
     }
 
     @Test
@@ -72,6 +84,11 @@ public class AdhikEclipseJobsTest {
         // penumbral only (2027-02-20 UT): its span is the penumbral phase, about 02:57 to 06:58 Nepal time
         assertTrue(text(v), text(v).matches("(?s).*2027-02-21\\)\n    Penumbral:- 02:5\\d - 06:5\\d.*"));
 
+        // Opened for another year, the screen shows that year's eclipses.
+        EclipseActivity of2080 = Robolectric.buildActivity(EclipseActivity.class, new Intent().putExtra("bsYear", 2080)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(" Lunar Eclipse - 2080 BS", of2080.ab.getTitle().toString());
+        assertTrue(text(of2080.findViewById(android.R.id.content)).contains("A. In 2080 BS, there are 3 moonEclipse"));
         press(v, "SolarEclipse");
         pick(Jobs.find(v, Spinner.class).get(0), 2080);
         assertEquals(" SolarEclipse - 2080 BS", ea.ab.getTitle().toString());

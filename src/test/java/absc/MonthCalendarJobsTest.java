@@ -138,6 +138,12 @@ public class MonthCalendarJobsTest {
         for (int i = 0; i < bs.tvsHolidayTab.size(); i++) rows.add(row(bs.tvsHolidayTab, i));
         assertEquals("Special = Days/Festivals in 1970:", rows.get(0));
         assertTrue("1913-12-25 is BS 1970-09-11", rows.contains("Push 11 = Christmas Day"));
+        // Bhadra sukla 2 holds on Bhadau 9 and 10 of 2063: Teej on the 11th does not list the 9th.
+        select(bs, 2063, 1);
+        rows.clear();
+        for (int i = 0; i < bs.tvsHolidayTab.size(); i++) rows.add(row(bs.tvsHolidayTab, i));
+        assertTrue(rows.contains("Bhadau 11 = Haritalika teej"));
+        assertFalse(rows.toString(), rows.contains("Bhadau 09 = Dar khane"));
     }
 
     @Test

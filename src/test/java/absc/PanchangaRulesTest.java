@@ -58,6 +58,11 @@ public class PanchangaRulesTest {
         assertTrue(solar, solar.contains(" 2. 2081-12-16 (2025-03-29 AD)\n     Partial:-  max@16:33"));
         assertTrue(ea.getSolarEclipse_1bsY(2080).contains(" 1. 2080-01-07 (2023-04-20 AD)\n     Hybrid:-  max@10:01"));
         assertTrue(ea.getMoonEclipse_1bsY(0).contains("Invalid for Eclipse")); // the screen opened with no year
+        // The new moons the solar list starts from end tithi 30, also where the daily sample stepped over it (2024-04-09).
+        for (Object nm : p.get_newMoon_in1bsY(2080)) {
+            assertEquals(ICal.int2strDT((int[]) nm), 30, p.getTithi((int[]) nm, 5.75));
+            assertEquals(1, p.getTithi(ICal.addTime((int[]) nm, 0, 0, 1), 5.75));
+        }
     }
 
     /** The table's rows: names in order (the moon's in time order), the tithi at sunrise and at the asked time. */

@@ -19,6 +19,7 @@ import java.time.ZonedDateTime;
 import java.util.List;
 import java.util.TimeZone;
 
+import as.jcal.ICal;
 import lorviTo.Package.R;
 
 import org.junit.After;
@@ -69,8 +70,13 @@ public class SettingsJobTest {
     @Test
     public void scriptSwitchesAllTexts() throws Exception {
         BsCalendar bs = (BsCalendar) AppStart.launch();
+        bs.myTab.getTab(1).performClick();
         SettingActivity st = openSettings(bs, false);
         click(st.findViewById(R.id.scriptRadioGrp_Nep_Id0));
+        // The Panchang tab follows the next month in the new script.
+        click(((ViewGroup) bs.adMon1.getParent()).getChildAt(3));
+        assertEquals("ई.सं.", bs.tvsPanTab.get(1)[0].getText().toString().trim());
+        assertTrue(bs.tvsPanTab.get(0)[1].getText().toString().contains(ICal.bsMonName(BsCalendar.bsmon_inDisplay, true)));
         assertTrue(BsCalendar.isNepali);
         assertEquals(BsCalendar.bsyear_inDisplay + " " + new String[]{"बैशाख", "जेठ", "असार", "साउन", "भदौ", "असोज",
                 "कात्तिक", "मंसिर", "पुस", "माघ", "फागुन", "चैत"}[BsCalendar.bsmon_inDisplay - 1], bs.bsMon.getText().toString());

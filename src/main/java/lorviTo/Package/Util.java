@@ -386,11 +386,13 @@ public class Util {
     }
 
     /**
-     * execute() runs onPreExecute on the UI thread, doInBackground on a new thread, then
-     * onPostExecute on the UI thread. publishProgress does nothing unless overridden.
+     * execute() runs onPreExecute on the UI thread, doInBackground on a new thread, one task at a
+     * time, then onPostExecute on the UI thread unless the task was cancelled first.
+     * publishProgress does nothing unless overridden.
      */
     public abstract static class AsyncBGTask {
         private final Activity act;
+        public volatile boolean cancelled;
 
         public AsyncBGTask(Activity act) { this.act = act; }
         public abstract void onPreExecute();
@@ -401,8 +403,8 @@ public class Util {
             act.runOnUiThread(() -> {
                 onPreExecute();
                 new Thread(() -> {
-                    doInBackground();
-                    act.runOnUiThread(this::onPostExecute);
+                    synchronized (AsyncBGTask.class) { doInBackground(); }
+                    act.runOnUiThread(() -> { if (!cancelled) onPostExecute(); });
                 }).start();
             });
         }
