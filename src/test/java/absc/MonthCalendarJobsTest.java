@@ -56,6 +56,13 @@ public class MonthCalendarJobsTest {
         return rows.get(i)[0].getText().toString().trim() + " = " + rows.get(i)[1].getText();
     }
 
+    /** The Sp.Days tab's rows as "name = value". */
+    static List<String> holidayRows(BsCalendar bs) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < bs.tvsHolidayTab.size(); i++) rows.add(row(bs.tvsHolidayTab, i));
+        return rows;
+    }
+
     @Test
     public void monthGrid() throws Exception {
         BsCalendar bs = (BsCalendar) AppStart.launch();
@@ -126,22 +133,19 @@ public class MonthCalendarJobsTest {
     public void spDaysTab() throws Exception {
         BsCalendar bs = show(2081, 1);
         click(bs.myTab.getTab(2));
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < bs.tvsHolidayTab.size(); i++) rows.add(row(bs.tvsHolidayTab, i));
+        List<String> rows = holidayRows(bs);
         assertEquals("Special = Days/Festivals in 2081:", rows.get(0));
         assertEquals("Baisakh 01 = B.S. New year 2081 start", rows.get(1));
         assertTrue(rows.contains("Asoj 26 = BijayaDasami"));
         assertTrue(rows.contains("Kartik 15 = Kukur Tihar/LaxiPuja"));
         assertTrue(rows.contains("Kartik 18 = Vai Tika"));
         select(bs, 1970, 1);
-        rows.clear();
-        for (int i = 0; i < bs.tvsHolidayTab.size(); i++) rows.add(row(bs.tvsHolidayTab, i));
+        rows = holidayRows(bs);
         assertEquals("Special = Days/Festivals in 1970:", rows.get(0));
         assertTrue("1913-12-25 is BS 1970-09-11", rows.contains("Push 11 = Christmas Day"));
         // Bhadra sukla 2 holds on Bhadau 9 and 10 of 2063: Teej on the 11th does not list the 9th.
         select(bs, 2063, 1);
-        rows.clear();
-        for (int i = 0; i < bs.tvsHolidayTab.size(); i++) rows.add(row(bs.tvsHolidayTab, i));
+        rows = holidayRows(bs);
         assertTrue(rows.contains("Bhadau 11 = Haritalika teej"));
         assertFalse(rows.toString(), rows.contains("Bhadau 09 = Dar khane"));
     }
