@@ -66,9 +66,9 @@ public class SunMoonCalc {
         double epsilon = U + 23.4392911111111;//epsilon = obliquity of ecliptic
         epsilon *= Math.PI / 180;
         // Nutation in obliquity, in degrees.
-        double deltaEsp = 0.002558 * Math.cos(Math.toRadians(124.90 - (1934.134 * t) + 0.002063 * t * t)) -
+        double deltaEps = 0.002558 * Math.cos(Math.toRadians(124.90 - (1934.134 * t) + 0.002063 * t * t)) -
                 0.00015339 * Math.cos(Math.toRadians(201.11 + (72001.5377 * t) + 0.00057 * t * t));
-        epsilon += deltaEsp * (Math.PI / 180);
+        epsilon += deltaEps * (Math.PI / 180);
         // Converts the caller's array in place: after this call data[0] and data[1] are radians,
         // so the same array must not be passed in twice.
         data[0] *= Math.PI / 180;//ecliptic longitude
@@ -535,7 +535,7 @@ public class SunMoonCalc {
                 - 0.0073 * e * Math.sin(m_anomaly_1 + m_anomaly_2)
                 + 0.0067 * e * Math.sin(m_anomaly_1 - m_anomaly_2)
                 + 0.0118 * Math.sin(2 * p1);
-        double m_anomaly_2m_latitude = 5.2207
+        double m_latitude = 5.2207
                 - 0.0048 * e * Math.cos(m_anomaly_2)
                 + 0.0020 * e * Math.cos(2 * m_anomaly_2)
                 - 0.3299 * Math.cos(m_anomaly_1)
@@ -543,19 +543,19 @@ public class SunMoonCalc {
                 + 0.0041 * e * Math.cos(m_anomaly_1 - m_anomaly_2);
         double q = Math.abs(Math.cos(p1));
         //gamma: least distance of the shadow axis from the Earth's centre
-        double W = (m_distance * Math.cos(p1) + m_anomaly_2m_latitude * Math.sin(p1)) * (1.0 - q * 0.0048);
-        double ro = 0.0046 * e * Math.cos(m_anomaly_2)
+        double gamma = (m_distance * Math.cos(p1) + m_latitude * Math.sin(p1)) * (1.0 - q * 0.0048);
+        double u = 0.0046 * e * Math.cos(m_anomaly_2)
                 + 0.0059
                 - 0.0182 * Math.cos(m_anomaly_1)
                 + 0.0004 * Math.cos(2 * m_anomaly_1)
                 - 0.0005 * Math.cos(m_anomaly_1 + m_anomaly_2);
 
         // Returns null when the shadow axis misses the Earth by more than the penumbra allows.
-        if (Math.abs(W) <= (ro + 1.5433)) {
+        if (Math.abs(gamma) <= (u + 1.5433)) {
             int[] tmp = Utils.TimeOfGreatestEclipse(jedi, e, m_anomaly_1, m_anomaly_2, p1, a1, omega);
             int[] date = new int[]{tmp[0], tmp[1], tmp[2]};
             int[] clock = new int[]{tmp[3], tmp[4], tmp[5]};
-            return new EclipseActivity.SolarEclipseInfo(date, clock, W, ro, new double[0]);
+            return new EclipseActivity.SolarEclipseInfo(date, clock, gamma, u, new double[0]);
         } else {
             return null;
         }
@@ -645,27 +645,27 @@ public class SunMoonCalc {
         /**
          * @param y              gamma
          * @param z              u, radius of the umbral cone
-         * @param isTenDaysFirst when true the Nepali name is followed by the English one
+         * @param withEnglish when true the Nepali name is followed by the English one
          * @return the eclipse type
          */
-        public static String getSolarEclipseType(double y, double z, boolean... isTenDaysFirst) {
+        public static String getSolarEclipseType(double y, double z, boolean... withEnglish) {
             boolean isNepali = BsCalendar.isNepali;
             String currentEclipseType = "";
             // The order of the tests matters: the partial check comes first, so a negative u
             // yields Total only for a smaller gamma.
             if (Math.abs(y) >= 0.9972 && Math.abs(y) <= 1.5433 + z) {
                 //partialEclipse
-                currentEclipseType = isTenDaysFirst.length > 0 && isTenDaysFirst[0] ? "खण्डग्रास (Partial)" : isNepali ? "खण्डग्रास" : "Partial";
+                currentEclipseType = withEnglish.length > 0 && withEnglish[0] ? "खण्डग्रास (Partial)" : isNepali ? "खण्डग्रास" : "Partial";
             } else if (z < 0) {
-                currentEclipseType = isTenDaysFirst.length > 0 && isTenDaysFirst[0] ? "खग्रास (Total)" : isNepali ? "खग्रास" : "Total";
+                currentEclipseType = withEnglish.length > 0 && withEnglish[0] ? "खग्रास (Total)" : isNepali ? "खग्रास" : "Total";
             } else {
                 if (z > 0.0047)
-                    currentEclipseType = isTenDaysFirst.length > 0 && isTenDaysFirst[0] ? "वलयाकार (Annular)" : isNepali ? "वलयाकार" : "Annular";
+                    currentEclipseType = withEnglish.length > 0 && withEnglish[0] ? "वलयाकार (Annular)" : isNepali ? "वलयाकार" : "Annular";
                 else if (z < (Math.sqrt(1 - y * y)) * 0.00464) {
                     //HybridEclipse
-                    currentEclipseType = isTenDaysFirst.length > 0 && isTenDaysFirst[0] ? "मिश्रित (Hybrid)" : isNepali ? "मिश्रित" : "Hybrid";
+                    currentEclipseType = withEnglish.length > 0 && withEnglish[0] ? "मिश्रित (Hybrid)" : isNepali ? "मिश्रित" : "Hybrid";
                 } else {
-                    currentEclipseType = isTenDaysFirst.length > 0 && isTenDaysFirst[0] ? "वलयाकार (Annular)" : isNepali ? "वलयाकार" : "Annular";
+                    currentEclipseType = withEnglish.length > 0 && withEnglish[0] ? "वलयाकार (Annular)" : isNepali ? "वलयाकार" : "Annular";
                 }
             }
             return currentEclipseType;
