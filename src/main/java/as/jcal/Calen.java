@@ -3,7 +3,6 @@ package as.jcal;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.JarURLConnection;
 import java.net.URL;
 
 /**
@@ -282,7 +281,7 @@ public class Calen implements ICal {
                 throw new IllegalArgumentException("load_localOrJarFile2IS():- Not a file");
             }
             try {
-                is = ((JarURLConnection) resource.openConnection()).getInputStream();
+                is = resource.openConnection().getInputStream();
             } catch (IOException e) {
                 System.out.println("e = " + e);
                 is = null;
@@ -497,16 +496,16 @@ public class Calen implements ICal {
         }
 
         // AD date of the first day of the guessed Bs month
-        int[] adCalculatorum = new int[3];
-        adCalculatorum[0] = bsDate[0] - (bsDate[1] < 10 ? 57 : 56);
+        int[] adDate = new int[3];
+        adDate[0] = bsDate[0] - (bsDate[1] < 10 ? 57 : 56);
         // Same as bsMonth + 3 wrapped into 1-12, giving the AD month in which the guessed BS month
         // starts.
-        adCalculatorum[1] = (bsDate[1] + 3 - 1) % 12 + 1;
-        adCalculatorum[2] = get_faddaymon(bsDate[0], bsDate[1]);
+        adDate[1] = (bsDate[1] + 3 - 1) % 12 + 1;
+        adDate[2] = get_faddaymon(bsDate[0], bsDate[1]);
 
         // count the Bs days until the given AD date is reached
-        while (!ICal.arrayEquals(adCalculatorum, new int[]{adY, adM, adD}, 3) && bsDate[2] <= 45) {
-            adCalculatorum = ICal.increment_date(adCalculatorum);
+        while (!ICal.arrayEquals(adDate, new int[]{adY, adM, adD}, 3) && bsDate[2] <= 45) {
+            adDate = ICal.increment_date(adDate);
             bsDate[2]++;
         }
 
@@ -514,7 +513,7 @@ public class Calen implements ICal {
         // An overshoot rolls into the next BS month, and the year advances when the month wraps to
         // 1.
         if (bsDate[2] > daysInBsMon) {
-            System.out.printf("Calen.adtobs(.)<=new : bsDay %d exceeded DayInBsMon %d for inputAD %d-%02d-%02d, BUT corrected !\n", adCalculatorum[2], daysInBsMon, adY, adM, adD);
+            System.out.printf("Calen.adtobs(.)<=new : bsDay %d exceeded DayInBsMon %d for inputAD %d-%02d-%02d, BUT corrected !\n", adDate[2], daysInBsMon, adY, adM, adD);
             bsDate[2] -= daysInBsMon;
             bsDate[1] = 1 + (bsDate[1] % 12);
             bsDate[0] += bsDate[1] == 1 ? 1 : 0;
@@ -565,22 +564,22 @@ public class Calen implements ICal {
      * Public method to get the A.D. day (of April) on which the BS year
      * starts on
      *
-     * @param checker the BS year
+     * @param bsYear the BS year
      *
      * @return the A.D. day on which the B.S. year starts, 0 if the year is not found
      *
      */
-    public int get_faddayyear(int checker) {
+    public int get_faddayyear(int bsYear) {
 
         // the year after the data range starts where the last month of the range ends
-        if (checker == get_bsYrange()[1] + 1) {
+        if (bsYear == get_bsYrange()[1] + 1) {
             // The next year starts where Chaitra ends, counted as an April day. Example: Chaitra
             // starting March 14 with 30 days gives 30 + 14 - 31 = 13, April 13.
             int firstAdDay_afterRange = (days_inbsmon(BSYEAR_RANGE[1], 12) + get_faddaymon(BSYEAR_RANGE[1], 12) - 31);
             return firstAdDay_afterRange;
         }
 
-        return ((this.year != checker) && !locate(checker, "get_faddayyear")) ? 0 : (firstadday_of_year);
+        return ((this.year != bsYear) && !locate(bsYear, "get_faddayyear")) ? 0 : (firstadday_of_year);
     }
 
     /**

@@ -225,14 +225,14 @@ public interface ICal {
 
         if(gre.length == 1 && gre[0]) return new int[]{yr, mon, (int)day};
         else{
-            // Despite its name, h is the day of the month here. The hours come from the fraction,
-            // so the result is year, month, day, hour, minute, second.
-            int h = (int)day;
-            double mf = (day-h)*24.0;
-            int m = (int)mf;
-            double sf = (mf-m)*60.0;
-            int s = (int)sf;
-            return new int[]{yr, mon, h, m, s, (int)((sf-s)*60.0)};
+            // dom is the day of the month. The hours come from the fraction, so the result is
+            // year, month, day, hour, minute, second.
+            int dom = (int)day;
+            double hourF = (day-dom)*24.0;
+            int hour = (int)hourF;
+            double minF = (hourF-hour)*60.0;
+            int minute = (int)minF;
+            return new int[]{yr, mon, dom, hour, minute, (int)((minF-minute)*60.0)};
         }
     }
 
@@ -264,16 +264,16 @@ public interface ICal {
      * @param h Hour (24-hour)
      * @param m Minutes
      * @param s Seconds
-     * @param percise true to count days by BS month lengths
+     * @param bs true to count days by BS month lengths
      * @return The added time, or the original time if the signs are mixed
      */
-    public static int[] addTime (final int[] time, final int h, final int m, final int s, final boolean... percise) {
+    public static int[] addTime (final int[] time, final int h, final int m, final int s, final boolean... bs) {
         // All three values zero take the plusTime path. With mixed signs the same array comes
         // back, not a copy.
         if(h >= 0 && m >= 0 && s >= 0)
-            return plusTime(time.clone(), h, m, s, percise);
+            return plusTime(time.clone(), h, m, s, bs);
         if(h <= 0 && m <= 0 && s <= 0)
-            return minusTime(time.clone(), -h, -m, -s, percise);
+            return minusTime(time.clone(), -h, -m, -s, bs);
         else return time;
     }
 
@@ -300,28 +300,28 @@ public interface ICal {
     /**
      * Returns Arabic weekdays
      * @param day number of the day
-     * @param her her[0] true -> Hindi <br> otherwise -> English
+     * @param nep nep[0] true -> Hindi <br> otherwise -> English
      * @return name of weekday on English, and on Hindi if true
      */
-    public static String ahWeek (final int day, final boolean... her) {
-        if(her.length >= 2 && her[1])
+    public static String ahWeek (final int day, final boolean... nep) {
+        if(nep.length >= 2 && nep[1])
             return new String[]{"O//", "cxb","Oygfog","y\"nfyf","c/laof","v;Ld","h\"d\"cf",";At"}[day];
-        else if(her.length >= 1 && her[0])
+        else if(nep.length >= 1 && nep[0])
             return new String[]{"Error!", "अहद", "इथनायन", "थुलाथा", "अरबिया", "खमीस", "जुमुआ", "सब्त"}[day];
         else return new String[]{"Error!", "Ahad", "Ithnyan", "Thulatha", "Arbaa", "Khams", "Jumuah", "Sabt"}[day];
     }
 
     public static String anyMonName (final int month, final String cal, final String lang) {
-        // Despite its name, hindi is true for "eng" and selects the names with no flags. Otherwise
+        // eng selects the names with no flags. Otherwise
         // the second flag is true only for "him". A calendar other than bs, cm or ad falls back to
         // BS names with the first flag.
-        boolean hindi = lang.contains("eng"), nep = lang.contains("him");
+        boolean eng = lang.contains("eng"), nep = lang.contains("him");
         if(cal.contains("bs"))
-            return hindi ? ICal.bsMonName (month) : ICal.bsMonName (month, true, nep);
+            return eng ? ICal.bsMonName (month) : ICal.bsMonName (month, true, nep);
         else if(cal.contains("cm"))
-            return hindi ? ICal.cMonName (month) : ICal.cMonName(month, true, nep);
+            return eng ? ICal.cMonName (month) : ICal.cMonName(month, true, nep);
         else if(cal.contains("ad"))
-            return hindi ? ICal.adMonName(month) : ICal.adMonName(month, true, nep);
+            return eng ? ICal.adMonName(month) : ICal.adMonName(month, true, nep);
         else return ICal.bsMonName (month, true);
     }
 
@@ -618,24 +618,24 @@ public interface ICal {
      * @param year
      * @param month
      * @param day
-     * @param en
+     * @param bs
      * @return Array: YEAR, MONTH, DAY, 0, 0, 0
      */
-    public static int[] increment_date (int year, int month, int day, final boolean... en) {
+    public static int[] increment_date (int year, int month, int day, final boolean... bs) {
         // The returned array has six elements, with the time set to zero.
-        return increment_date (new int[]{year, month, day, 0, 0, 0}, 1, en);
+        return increment_date (new int[]{year, month, day, 0, 0, 0}, 1, bs);
     }
 
     /**
      * @param date The original date
      * @param days Number of days in the future of the original date, stepping at most one month
-     * @param english english[0] -> BS month lengths
+     * @param bs bs[0] -> BS month lengths
      * @return The new date
      */
-    public static int[] increment_date (final int[] date, final int days, final boolean... english) {
+    public static int[] increment_date (final int[] date, final int days, final boolean... bs) {
         // A true flag here selects BS month lengths, and it only counts when exactly one flag is
         // passed.
-        int dytm = english.length == 1 && english[0] ? new Calen().days_inbsmon(date[0], date[1]) : days_inadmon(date[0], date[1]);
+        int dytm = bs.length == 1 && bs[0] ? new Calen().days_inbsmon(date[0], date[1]) : days_inadmon(date[0], date[1]);
         int[] new_date = date.clone();
         new_date[2] += days;
         // Only one rollover is handled, measured against the starting month's length, so days
@@ -655,8 +655,8 @@ public interface ICal {
      * @param date The original date
      * @return The new date
      */
-    public static int[] increment_date(final int[] date, final boolean... english) {
-        return increment_date(date, 1, english);
+    public static int[] increment_date(final int[] date, final boolean... bs) {
+        return increment_date(date, 1, bs);
     }
 
     /**
@@ -724,14 +724,13 @@ public interface ICal {
      * @return      The converted time
      */
     public static int[] localTime (final int[] time, final double tz) {
-        int[] tmp = time.clone();
         // The offset is split into hours and minutes with one shared sign, so addTime sees no
         // mixed signs. Example: 5.75 becomes +5 h +45 m, and -3.5 becomes -3 h -30 m. Seconds of
         // the offset are dropped.
         int sgn = tz >= 0 ? 1:-1;
         double temp = Math.abs(tz);
         int h = (int) temp, m = (int) (60.0*(temp-h));
-        return addTime(tmp, sgn*h, sgn*m, 0);
+        return addTime(time, sgn*h, sgn*m, 0);
     }
 
     /**
@@ -739,10 +738,10 @@ public interface ICal {
      * @param h Hour (24-hour)
      * @param m Minutes
      * @param s Seconds
-     * @param percise true to count days by BS month lengths
+     * @param bs true to count days by BS month lengths
      * @return The subtracted time
      */
-    public static int[] minusTime(final int[] time, final int h, final int m, final int s, final boolean... percise) {
+    public static int[] minusTime(final int[] time, final int h, final int m, final int s, final boolean... bs) {
         // The array is modified in place. Example: 10:00:05 minus 10 s gives -5, so 55 seconds and
         // one minute borrowed.
         time[5] -= s;
@@ -763,7 +762,7 @@ public interface ICal {
             // month per call.
             int dely = (23-time[3])/24;
             time[3] += dely*24;
-            int[] tmp = decrement_date(new int[]{time[0], time[1], time[2]}, dely, percise);
+            int[] tmp = decrement_date(new int[]{time[0], time[1], time[2]}, dely, bs);
             time[0] = tmp[0];
             time[1] = tmp[1];
             time[2] = tmp[2];
@@ -791,8 +790,8 @@ public interface ICal {
         // such as '-' or '.' are copied unchanged. Example: 5 with padding gives "०५".
         String nepNum = (s.length > 0 && s[0] && Double.parseDouble(""+nep) < 10 ? "0" : "") + nep, num = "";
         for(int i=0; i<nepNum.length(); i++) {
-            String asif = nepNum.substring(i, i+1);
-            num += isInteger(asif) ? nepDigit(Integer.parseInt(asif)) : asif;
+            String ch = nepNum.substring(i, i+1);
+            num += isInteger(ch) ? nepDigit(Integer.parseInt(ch)) : ch;
          }
         return num;
     }
@@ -821,13 +820,13 @@ public interface ICal {
     /**
      * Returns the NS month name
      * @param month The month (1-13)
-     * @param her her[0] -> Devanagari names
+     * @param nep nep[0] -> Devanagari names
      * @return name of the month
      */
-    public static String nsMonName(final int month, final boolean... her) {
-        if(her.length >= 2 && her[1])
+    public static String nsMonName(final int month, final boolean... nep) {
+        if(nep.length >= 2 && nep[1])
             return new String[]{"Error!", "s%nf", "ly+nf", "kf]x]nf", "l;Nnf", "lrNnf", "rf}nf", "a%nf", "t%nf", "lbNnf", "u\"+nf", "`+nf", "sf}nf", "cgfnf"}[month];
-        else if(her.length >= 1 && her[0])
+        else if(nep.length >= 1 && nep[0])
             return new String[]{"Error!", "कछला", "थिंला", "पोहेला", "सिल्ला", "चिल्ला", "चौला", "बछला", "तछला", "दिल्ला", "गुंला", "ञंला", "कौला", "अनाला"}[month];
         else return new String[]{"Error!", "KachhaLā", "ThinLā", "PoheLā", "SilLā", "ChilLā", "ChauLā", "BachhaLā", "TachhaLā", "DilLā", "GoonLā", "YenLā", "KauLā", "AnaLa"}[month];
     }
@@ -837,10 +836,10 @@ public interface ICal {
      * @param h Hour (24-hour)
      * @param m Minutes
      * @param s Seconds
-     * @param percise true to count days by BS month lengths
+     * @param bs true to count days by BS month lengths
      * @return The added time
      */
-    public static int[] plusTime(final int[] time, final int h, final int m, final int s, final boolean... percise) {
+    public static int[] plusTime(final int[] time, final int h, final int m, final int s, final boolean... bs) {
         // The array passed in is modified in place. addTime passes a clone.
         time[5] += s;
         // Each carry is taken before the modulo. Example: 23:59:50 plus 20 s gives 70 s, so minute
@@ -850,7 +849,7 @@ public interface ICal {
         time[3] += h + (int) (time[4]/60.0);
         time[4] %= 60;
         if(time[3] >= 24) {
-            int[] tmp = increment_date(time, (int) (time[3]/24.0), percise);
+            int[] tmp = increment_date(time, (int) (time[3]/24.0), bs);
             time[0] = tmp[0];
             time[1] = tmp[1];
             time[2] = tmp[2];
@@ -882,30 +881,29 @@ public interface ICal {
     /**
      * Converts local time to UTC time
      * @param time  Local Time
-     * @param sh Time zone
+     * @param tz Time zone
      * @return      The converted time
      */
-    public static int[] utcTime(final int[] time, final double sh) {
-        int[] tmp = time.clone();
+    public static int[] utcTime(final int[] time, final double tz) {
         // The sign is the reverse of localTime, so 5.75 subtracts 5 h 45 m. A zero offset adds
         // nothing either way.
-        int sgn = sh > 0 ? -1:+1;
-        double temp = Math.abs(sh);
+        int sgn = tz > 0 ? -1:+1;
+        double temp = Math.abs(tz);
         int h = (int) temp, m = (int) (60.0*(temp-h));
-        return addTime(tmp, sgn*h, sgn*m, 0);
+        return addTime(time, sgn*h, sgn*m, 0);
     }
 
 
     /**
      * Returns the name of the day
      * @param day The week number (1-7)
-     * @param english english[0] -> Nepali names
+     * @param nep nep[0] -> Nepali names
      * @return
      */
-    public static String weekName(final int day, final boolean... english) {
-        if(english.length >= 2 && english[1])
+    public static String weekName(final int day, final boolean... nep) {
+        if(nep.length >= 2 && nep[1])
             return new String[]{"Error!", "cfOtaf/",";f]daf/","d+unaf/","a\"waf/","ljlxaf/","z\"qmaf/","zlgaf/"}[day];
-        else if (english.length >= 1 && english[0])
+        else if (nep.length >= 1 && nep[0])
             return new String[]{"बार:", "आइतबार","सोमबार","मंगलबार","बुधबार","विहिबार","शुक्रबार","शनिबार"}[day];
         // Index 1 is Sunday, matching Calendar.DAY_OF_WEEK.
         return new String[]{"Error!", "Sunday","Monday","Tuesday","Wednesday","Thursday","Friday","Saturday"}[day];
