@@ -47,7 +47,7 @@ public class AmKmActivity extends BaseActivity {
 
         ctx = this;
 
-        contextView = Util.getCustomTV(this, null, new float[]{20, Color.argb(255, 0, 0, 255)});
+        contextView = Util.getCustomTV(this, null, new float[]{20, Color.BLUE});
         contentView = Util.getCustomTV(ctx, BsCalendar.currentFont, new float[]{(Util.getInch() > 5f) ? 17f : 15f, Color.BLACK, 0f,8f, 1f, 1f, 15f});
         contentView.setGravity(Gravity.BOTTOM);
 
@@ -171,8 +171,8 @@ public class AmKmActivity extends BaseActivity {
              public void doInBackground(){
                  int[] rStartEnd= new Calen().get_bsYrange();
                  for(int i=rStartEnd[0];i<=rStartEnd[1] && !cancelled;i++){
-                     String qq=new Panchanga().KshayaMasaInYear_new(i);
-                     if(qq.length()>0) publishProgress(qq);
+                     String kmText=new Panchanga().KshayaMasaInYear_new(i);
+                     if(kmText.length()>0) publishProgress(kmText);
                  }
              }
              public void onPreExecute(){ setext("KshyayaMasa "+(BsCalendar.isNepali? "(क्षयमास): " : ""),"\n Wait Until 'End of Listing'..\n\n"); }

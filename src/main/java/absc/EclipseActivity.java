@@ -110,11 +110,10 @@ public class EclipseActivity extends BaseActivity {
 		public final String getType(boolean... ne) {
 			// With ne set, the Nepali name is followed by the English one. UM > 1 means total, UM
 			// > 0 partial, otherwise penumbral.
-			String typex = ne.length>0 && ne[0]?
+			return ne.length>0 && ne[0]?
 					(UM > 1 ? "खग्रास (Total)" : (UM > 0 ? "खण्डग्रास (Partial)" : "अदृस्य (Penumbral)"))
 						: (BsCalendar.isNepali? (UM > 1 ? "खग्रास" : (UM > 0 ? "खण्डग्रास" : "अदृस्य")):
 							(UM > 1 ? "Total" : (UM > 0 ? "Partial" : "Penumbral")));
-			return typex;
 		}
 		@Override public String toString() {
 			// substring(0,5) keeps only hh:mm and drops any BS date suffix.
@@ -275,26 +274,25 @@ public class EclipseActivity extends BaseActivity {
 		ArrayList<int[]> newMoonInfo = new Panchanga().get_newMoon_in1bsY(bsy);
 		ArrayList<SolarEclipseInfo> eclipse1bsy = new ArrayList<>();
 		for(int[] newMoonMon : newMoonInfo) {
-			int[] jdUT = ICal.utcTime(newMoonMon, 5.75);
-			SolarEclipseInfo eci = new SunMoonCalc().solarEclipse_1day(jdUT);
+			int[] utDt = ICal.utcTime(newMoonMon, 5.75);
+			SolarEclipseInfo eci = new SunMoonCalc().solarEclipse_1day(utDt);
 			if(eci!=null)
 				eclipse1bsy.add(eci);
 		}
-		ArrayList<SolarEclipseInfo> eclipse1bsy2 = eclipse1bsy;
 		ecliInfo = ecliInfo + (String.format((isNep?
 				"क. बि.सं %s मा पृथ्वीमा %d सुर्य ग्रहण पर्दछन्:":"A. In %s BS, there are %d SolarEclipse in Earth:"),
-				bsy, eclipse1bsy2.size()));
+				bsy, eclipse1bsy.size()));
 		int oc = 1;
 		String ecliInfoNep = "";
 		boolean noNepEcli = true;
 		int nep = 0;
-		for(SolarEclipseInfo eci : eclipse1bsy2) {
+		for(SolarEclipseInfo eci : eclipse1bsy) {
 			ecliInfo = ecliInfo + String.format("\n %d. %s", oc++, eci);
 			if(eci.isVisible8Nep) { ecliInfoNep = ecliInfoNep + String.format("\n  %d. %s", ++nep, eci.toString(true)); }
 			// Stays true only while no eclipse is possible from Nepal.
 			noNepEcli = noNepEcli && !eci.isPossible8Nepal;
 		}
-		String nepEci = (noNepEcli? String.format((isNep?"\n\nख. नेपाल क्षेत्रबाट ० सुर्य ग्रहण देखिन्छ।":"\n\nB. From Nepal region, 0 eclipse can be seen.")):
+		String nepEci = (noNepEcli? (isNep?"\n\nख. नेपाल क्षेत्रबाट ० सुर्य ग्रहण देखिन्छ।":"\n\nB. From Nepal region, 0 eclipse can be seen."):
 		String.format((isNep?"\n\nख. नेपाल क्षेत्रबाट %d सुर्य ग्रहण देखिन्छ%s":"\n\nB. From Nepal region, %d eclipse can be seen%s"),
 				nep, (nep==0? fullstop: ":")) + ecliInfoNep);
 		ecliInfo = ecliInfo + nepEci +"\n"+note1;
@@ -366,8 +364,7 @@ public class EclipseActivity extends BaseActivity {
 		ab.setTitle(" "+ (BsCalendar.isNepali? "चन्द्र ग्रहण":"Lunar Eclipse")+" - " +bsy+" BS");
 		((TextView) findViewById(getResources().getIdentifier("action_bar_title", "id", "android"))).setTypeface(BsCalendar.currentFont);
 
-		ViewGroup vg1 = getEclipseView(this, bsy, BsCalendar.currentFont);
-		addView_loadAd(vg1, false);
+		addView_loadAd(getEclipseView(this, bsy, BsCalendar.currentFont), false);
 	}
 
 }

@@ -67,10 +67,10 @@ public class Panchanga extends Pan_Location{
         if(!isDoubleAmYear(bYear))
             return ("");
 
-        int aSt[],aend[];
+        int aSt[],aYrEnd[];
         Calen aBsCalx = new Calen();
         aSt=aBsCalx.bstoad(bYear,1,1,0,0,0);			// start of the year
-        aend =aBsCalx.bstoad(bYear,12,aBsCalx.days_inbsmon(bYear,12),23,59,59);	// end of the year
+        aYrEnd =aBsCalx.bstoad(bYear,12,aBsCalx.days_inbsmon(bYear,12),23,59,59);	// end of the year
         do {
             // Tithi is sampled at sunrise at npsrCo in zone 5.75, so a new moon is noticed only
             // when tithi 30 or 1 holds at a sunrise.
@@ -80,12 +80,12 @@ public class Panchanga extends Pan_Location{
                 if(tithi==1){
                     aSt[3]=7;
                     aBeg=get_tithiStartTime(1,aSt,5.75);
-                    aEnd=          ICal.addTime(aBeg.clone(),0,0,-1);				// amavasya ends 1 sec before tithi 1
+                    aEnd=          ICal.addTime(aBeg,0,0,-1);				// amavasya ends 1 sec before tithi 1
 
                 } else {
                     aSt[3]=5;
                     aEnd =get_tithiEndTime(30,aSt,5.75);			// exact end of amavasya
-                    aBeg=          ICal.addTime(aEnd.clone(),0,0,1);				// 1 sec after amavasya ends
+                    aBeg=          ICal.addTime(aEnd,0,0,1);				// 1 sec after amavasya ends
                 }
                 // Passing tithi 30 and 1 makes getCmasa treat the last second before the new moon
                 // as krishna paksha and the first second after it as shukla.
@@ -112,7 +112,7 @@ public class Panchanga extends Pan_Location{
                 // 10 jumps 19 days.
                 aSt=ICal.increment_date(aSt,27);
             } else aSt=ICal.increment_date(aSt,(tithi>=28?1:29-tithi));
-        } while (ICal.gregorian_to_JD(aSt)<=ICal.gregorian_to_JD(aend));
+        } while (ICal.gregorian_to_JD(aSt)<=ICal.gregorian_to_JD(aYrEnd));
 
         return "";
 
@@ -120,7 +120,7 @@ public class Panchanga extends Pan_Location{
 
     public int[] adhikMasaInYear_new(int bYear, double tzone){
 
-        int[][] aAmAD=new int[3][3];						// room for up to 3 adhik months
+        int[][] aAmBS=new int[3][3];						// room for up to 3 adhik months
 
         int cnt=0;
         for(int bm=1;bm<=12;bm++){
@@ -129,7 +129,7 @@ public class Panchanga extends Pan_Location{
                 // The start of tithi 1 is searched back from day 4 at 00:00 of the adhik month and
                 // converted to BS.
                 int[] aAm=get_tithiStartTime(1,new Calen().bstoad(bYear, bm,4,0,0,0),tzone);
-                aAmAD[cnt++]=new Calen().adtobs(aAm).clone();
+                aAmBS[cnt++]=new Calen().adtobs(aAm);
             }
         }
         // copy results to a single 1-D array: y,m,d per adhik month
@@ -139,9 +139,9 @@ public class Panchanga extends Pan_Location{
         // array, two give 6 ints.
         for(int ik=0;ik<cnt;ik++){
             int k=ik*3;
-            astAdhikM[k++]=aAmAD[ik][0];
-            astAdhikM[k++]=aAmAD[ik][1];
-            astAdhikM[k++]=aAmAD[ik][2];
+            astAdhikM[k++]=aAmBS[ik][0];
+            astAdhikM[k++]=aAmBS[ik][1];
+            astAdhikM[k++]=aAmBS[ik][2];
         }
 
 
@@ -149,7 +149,7 @@ public class Panchanga extends Pan_Location{
 
     }
 
-    public void calcPanchanga(ICal.Ad calGreg, double lat, double lon, boolean... bSuryrise_scmasa) {
+    public void calcPanchanga(ICal.Ad calGreg, double lat, double lon, boolean... withRiseSet) {
 
         double moonSun[]=getSunMoonLong(calGreg.toArray(),calGreg.tz);
         // The ayanamsa depends on the date only, not the time of day.
@@ -181,7 +181,7 @@ public class Panchanga extends Pan_Location{
         scmasaEng=ICal.cMonName(cmasa_idx);scmasaNep=ICal.cMonName(cmasa_idx,true);
         // Rise and set times are filled only when exactly one true flag is passed; otherwise
         // smRS_jd and ssmRS_t keep earlier values.
-        if(bSuryrise_scmasa.length==1&&bSuryrise_scmasa[0]) {
+        if(withRiseSet.length==1&&withRiseSet[0]) {
             double smR[]=smc.getSunriseSet(ICal.gregorian_to_JD(calGreg.yy,calGreg.mm,calGreg.dd,12,0,0),lat,lon,calGreg.tz);
             double mmR[]=smc.getMoonRiseSet(ICal.gregorian_to_JD(calGreg.yy,calGreg.mm,calGreg.dd,12,0,0),lat,lon,calGreg.tz);
             double smrs_t[]=new double[]{smR[0],smR[1],mmR[0],mmR[1]};
@@ -242,11 +242,11 @@ public class Panchanga extends Pan_Location{
 
         int[] bb=new Calen().adtobs(bkDt);
 
-        int[] vSign=getAmavasyaMonthBegin(bkDt, tzone);
-        int[] vsign=getAmavasyaMonthEnd(bkDt, tzone);
-        int mBeginsign=getRashiNaks(vSign,tzone)[0];
-        int mendsign=getRashiNaks(vsign,tzone)[0];
-        boolean vNoKshay=mBeginsign==mendsign?true:false;
+        int[] monBegin=getAmavasyaMonthBegin(bkDt, tzone);
+        int[] monEnd=getAmavasyaMonthEnd(bkDt, tzone);
+        int mBeginsign=getRashiNaks(monBegin,tzone)[0];
+        int mendsign=getRashiNaks(monEnd,tzone)[0];
+        boolean vNoKshay=mBeginsign==mendsign;
 
         // Callers that already know the tithi pass it, so the paksha decision does not rest on a
         // fresh sample at bkDt.
@@ -285,26 +285,26 @@ public class Panchanga extends Pan_Location{
 
         // End times are searched forward from sunrise; a day of month differing from bkDt[2] is
         // shown as next day below.
-        int[] atithi0315EndDt = get_tithiEndTime(pl1.tithi_idx, gregSunrise.toArray(),gregSunrise.tz);	//upto dt
-        int[] anaks0315EndDt = get_naksEndTime(pl1.nakshatra_idx,gregSunrise.toArray(),gregSunrise.tz);			//upto dt
-        int[] ayog0315EndDt = get_yogEndTime(pl1.yoga_idx,gregSunrise.toArray(),gregSunrise.tz);										//upto dt
-        int[] akaran0315EndDt = get_karanEndTime(pl1.karana_idx,gregSunrise.toArray(),gregSunrise.tz);				//upto dt
+        int[] atithiSrEndDt = get_tithiEndTime(pl1.tithi_idx, gregSunrise.toArray(),gregSunrise.tz);	//upto dt
+        int[] anaksSrEndDt = get_naksEndTime(pl1.nakshatra_idx,gregSunrise.toArray(),gregSunrise.tz);			//upto dt
+        int[] ayogSrEndDt = get_yogEndTime(pl1.yoga_idx,gregSunrise.toArray(),gregSunrise.tz);										//upto dt
+        int[] akaranSrEndDt = get_karanEndTime(pl1.karana_idx,gregSunrise.toArray(),gregSunrise.tz);				//upto dt
         // When the index at bkDt matches the sunrise one, the sunrise end time is reused; in
         // day-only mode for another day zeros fill the slot.
-        int[] atithiEndtDt = bDayonlyPan&&!bnow?new int[] {0,0,0,0,0,0}:(pl.tithi_idx!=pl1.tithi_idx?get_tithiEndTime(pl.tithi_idx,bkDt,tzone):atithi0315EndDt);	//upto dt
-        int[] anaksEndDt = bDayonlyPan&&!bnow?new int[] {0,0,0,0,0,0}:(pl.nakshatra_idx!=pl1.nakshatra_idx?get_naksEndTime(pl.nakshatra_idx,bkDt,tzone):anaks0315EndDt);			//upto dt
-        int[] ayogEndDt = bDayonlyPan&&!bnow?new int[] {0,0,0,0,0,0}:(pl.yoga_idx!=pl1.yoga_idx?get_yogEndTime(pl.yoga_idx,bkDt,tzone):ayog0315EndDt);										//upto dt
-        int[] akaranEndDt = bDayonlyPan&&!bnow?new int[] {0,0,0,0,0,0}:(pl.karana_idx!=pl1.karana_idx?get_karanEndTime(pl.karana_idx,bkDt,tzone):akaran0315EndDt);				//upto dt
+        int[] atithiEndtDt = bDayonlyPan&&!bnow?new int[] {0,0,0,0,0,0}:(pl.tithi_idx!=pl1.tithi_idx?get_tithiEndTime(pl.tithi_idx,bkDt,tzone):atithiSrEndDt);	//upto dt
+        int[] anaksEndDt = bDayonlyPan&&!bnow?new int[] {0,0,0,0,0,0}:(pl.nakshatra_idx!=pl1.nakshatra_idx?get_naksEndTime(pl.nakshatra_idx,bkDt,tzone):anaksSrEndDt);			//upto dt
+        int[] ayogEndDt = bDayonlyPan&&!bnow?new int[] {0,0,0,0,0,0}:(pl.yoga_idx!=pl1.yoga_idx?get_yogEndTime(pl.yoga_idx,bkDt,tzone):ayogSrEndDt);										//upto dt
+        int[] akaranEndDt = bDayonlyPan&&!bnow?new int[] {0,0,0,0,0,0}:(pl.karana_idx!=pl1.karana_idx?get_karanEndTime(pl.karana_idx,bkDt,tzone):akaranSrEndDt);				//upto dt
 
         boolean bAd_inIP=isAdhikDay(bikDt_atsr.yy, bikDt_atsr.mm,bikDt_atsr.dd, gregSunrise.tz,pl1.tithi_idx);
         int[] ansYMN=ICal.get_nsYearMon(bikDt_atsr.yy, bikDt_atsr.mm,bAd_inIP ? 13: pl1.cmasa_idx,pl1.tithi_idx);
         int[] atahijriDt=new Hijri().gregorian_to_hijri(new int[] {gregSunrise.yy,gregSunrise.mm,gregSunrise.dd},BsCalendar.ahCorrection);
 
         double stdLng=15*gregSunrise.tz;
-        String smoonDur=ICal.dble2str_hm(pl1.smRS_jd[1]-pl1.smRS_jd[0]);
+        String sdayLen=ICal.dble2str_hm(pl1.smRS_jd[1]-pl1.smRS_jd[0]);
         // Example: lon 85.32 in zone 5.75 has standard meridian 86.25°, so (85.32-86.25)/15 ≈
         // -0.062 h, about 3.7 minutes behind zone time.
-        double mLat_utc_sun=(lon-stdLng)/15;// offset of local mean time from zone time, in hours
+        double lmtOffset=(lon-stdLng)/15;// offset of local mean time from zone time, in hours
         String utcStr=" (utc"+ICal.dble2str_hm(gregSunrise.tz, true) +")";
         String mrmS=(pl1.smRS_jd[2]==0)?" (NO RISE !!)":utcStr;
         String mrmE=(pl1.smRS_jd[3]==0)?" (NO SET !!!)":utcStr;
@@ -342,17 +342,17 @@ public class Panchanga extends Pan_Location{
                     ICal.dble2str_hm(gregSunrise.tz,true),
                     ""+(float)lat,
                     ""+(float)lon,
-                    (mLat_utc_sun!=0?ICal.dble2strTime(mLat_utc_sun):"na"),
-                    new StringBuilder().append(!bAd_inIP ? "" : "अधिक ").append(ICal.cMonName(pl1.cmasa_idx,true)).append( " ").append(tithiPaksha(pl1.tithi_idx)).append( "\n(").append( (atithi0315EndDt[2]==bkDt[2]?"":"अर्कोदिन ")	).append( ICal.int2strDT(atithi0315EndDt).substring(11, 16)).append(" सम्म)").toString(),
-                    new StringBuilder().append( pl1.snakshatra).append(" - ").append(pl1.paau_idx+1).append(" (").append(pl1.spaau).append(")").append( "\n(").append( (anaks0315EndDt[2]==bkDt[2]?"":"अर्कोदिन ")	).append( ICal.int2strDT(anaks0315EndDt).substring(11, 16)).append(" सम्म)").toString(),
-                    new StringBuilder().append( pl1.syoga	).append( (ayog0315EndDt[2]==bkDt[2]?" (":"\n(अर्कोदिन ")).append( ICal.int2strDT(ayog0315EndDt).substring(11, 16)).append(" सम्म)").toString(),
-                    new StringBuilder().append( pl1.skarana	).append( (akaran0315EndDt[2]==bkDt[2]?" (":"\n(अर्कोदिन ")).append( ICal.int2strDT(akaran0315EndDt).substring(11, 16)).append(" सम्म)").toString(),
+                    (lmtOffset!=0?ICal.dble2strTime(lmtOffset):"na"),
+                    new StringBuilder().append(!bAd_inIP ? "" : "अधिक ").append(ICal.cMonName(pl1.cmasa_idx,true)).append( " ").append(tithiPaksha(pl1.tithi_idx)).append( "\n(").append( (atithiSrEndDt[2]==bkDt[2]?"":"अर्कोदिन ")	).append( ICal.int2strDT(atithiSrEndDt).substring(11, 16)).append(" सम्म)").toString(),
+                    new StringBuilder().append( pl1.snakshatra).append(" - ").append(pl1.paau_idx+1).append(" (").append(pl1.spaau).append(")").append( "\n(").append( (anaksSrEndDt[2]==bkDt[2]?"":"अर्कोदिन ")	).append( ICal.int2strDT(anaksSrEndDt).substring(11, 16)).append(" सम्म)").toString(),
+                    new StringBuilder().append( pl1.syoga	).append( (ayogSrEndDt[2]==bkDt[2]?" (":"\n(अर्कोदिन ")).append( ICal.int2strDT(ayogSrEndDt).substring(11, 16)).append(" सम्म)").toString(),
+                    new StringBuilder().append( pl1.skarana	).append( (akaranSrEndDt[2]==bkDt[2]?" (":"\n(अर्कोदिन ")).append( ICal.int2strDT(akaranSrEndDt).substring(11, 16)).append(" सम्म)").toString(),
                     pl1.srashi,
                     new StringBuilder().append( ICal.dble2str_hm(pl1.smRS_jd[0])).append(utcStr).toString(),	//sunrise
                     ICal.dble2str_hm(pl1.smRS_jd[1]	)+utcStr,	//sunset
                     ssRSTime[0],
                     ssRSTime[1],
-                    smoonDur.substring(0, 2) + " घं. " + smoonDur.substring(3) + " मि.",
+                    sdayLen.substring(0, 2) + " घं. " + sdayLen.substring(3) + " मि.",
                     String.format("%02d:%02d:%02d बजेको पञ्चाङ्ग:", bkDt[3],	bkDt[4],bkDt[5]),
                     (	    new StringBuilder().append(
                             isAdhikDay(bikDt_atsr.yy,bikDt_atsr.mm,bikDt_atsr.dd,gregSunrise.tz,pl.tithi_idx)?"अधिक ":"").append(
@@ -364,8 +364,8 @@ public class Panchanga extends Pan_Location{
                                             ICal.int2strDT(atithiEndtDt).substring(11, 16)).append(" सम्म)").toString()
                     ).toString()),
                     new StringBuilder().append(pl.snakshatra).append(" - ").append(pl.paau_idx+1).append(" (").append(pl.spaau).append(")").append( (pl.nakshatra_idx==pl1.nakshatra_idx?"":("\n("+(anaksEndDt[2]==bkDt[2]?"":"अर्कोदिन ")+ICal.int2strDT( anaksEndDt).substring(11, 16)+" सम्म)"))).toString(),
-                    new StringBuilder().append(pl.syoga	).append( (pl.yoga_idx==pl1.yoga_idx?"":("")+(ayogEndDt[2]==bkDt[2]?" (":"\n(अर्कोदिन ")+ICal.int2strDT( ayogEndDt).substring(11, 16)+" सम्म)")).toString(),
-                    new StringBuilder().append(pl.skarana).append( (pl.karana_idx==pl1.karana_idx?"" :(""	+(akaranEndDt[2]==bkDt[2]?" (":"\n(अर्कोदिन ")+ICal.int2strDT( akaranEndDt).substring(11, 16)+" सम्म)"))).toString(),
+                    new StringBuilder().append(pl.syoga	).append( (pl.yoga_idx==pl1.yoga_idx?"":(ayogEndDt[2]==bkDt[2]?" (":"\n(अर्कोदिन ")+ICal.int2strDT( ayogEndDt).substring(11, 16)+" सम्म)")).toString(),
+                    new StringBuilder().append(pl.skarana).append( (pl.karana_idx==pl1.karana_idx?"" :((akaranEndDt[2]==bkDt[2]?" (":"\n(अर्कोदिन ")+ICal.int2strDT( akaranEndDt).substring(11, 16)+" सम्म)"))).toString(),
                     pl.srashi
 
             };
@@ -384,18 +384,18 @@ public class Panchanga extends Pan_Location{
                     ICal.dble2str_hm(gregSunrise.tz,true),
                     ""+(float)lat,
                     ""+(float)lon,
-                    (mLat_utc_sun!=0?ICal.dble2strTime(mLat_utc_sun):"na"),
+                    (lmtOffset!=0?ICal.dble2strTime(lmtOffset):"na"),
                     new StringBuilder().append(!bAd_inIP ? "" : "Adhik ").append(ICal.cMonName(pl1.cmasa_idx)).append(" ").append(tithiPaksha(pl1.tithi_idx)).append(
-                            (atithi0315EndDt[2]==bkDt[2]?" (\nupto ":"\n(upto nextDay ")).append(ICal.int2strDT(atithi0315EndDt).substring(11, 16)).append(")").toString(),
-                    new StringBuilder().append(pl1.snakshatraEng).append(" - ").append(pl1.paau_idx+1).append((anaks0315EndDt[2]==bkDt[2]?" (upto ":"\n(upto nextDay ")).append(ICal.int2strDT(anaks0315EndDt).substring(11, 16)).append(")").toString(),
-                    new StringBuilder().append(pl1.syogaEng		).append((ayog0315EndDt[2]==bkDt[2]?" (upto ":"\n(upto nextday ")).append(ICal.int2strDT( ayog0315EndDt).substring(11, 16)).append(")").toString(),
-                    new StringBuilder().append(pl1.skaranaEng		).append((akaran0315EndDt[2]==bkDt[2]?" (upto ":" (upto nextday ")).append(ICal.int2strDT(akaran0315EndDt).substring(11, 16)).append(")").toString(),
+                            (atithiSrEndDt[2]==bkDt[2]?" (\nupto ":"\n(upto nextDay ")).append(ICal.int2strDT(atithiSrEndDt).substring(11, 16)).append(")").toString(),
+                    new StringBuilder().append(pl1.snakshatraEng).append(" - ").append(pl1.paau_idx+1).append((anaksSrEndDt[2]==bkDt[2]?" (upto ":"\n(upto nextDay ")).append(ICal.int2strDT(anaksSrEndDt).substring(11, 16)).append(")").toString(),
+                    new StringBuilder().append(pl1.syogaEng		).append((ayogSrEndDt[2]==bkDt[2]?" (upto ":"\n(upto nextday ")).append(ICal.int2strDT( ayogSrEndDt).substring(11, 16)).append(")").toString(),
+                    new StringBuilder().append(pl1.skaranaEng		).append((akaranSrEndDt[2]==bkDt[2]?" (upto ":" (upto nextday ")).append(ICal.int2strDT(akaranSrEndDt).substring(11, 16)).append(")").toString(),
                     pl1.srashiEng,
                     ICal.dble2str_hm(pl1.smRS_jd[0]	)+utcStr,	//sunrise
                     ICal.dble2str_hm(pl1.smRS_jd[1]	)+utcStr,	//sunset
                     ssRSTime[0],
                     ssRSTime[1],
-                    smoonDur.substring(0, 2) + " hr. " + smoonDur.substring(3) + " min.",
+                    sdayLen.substring(0, 2) + " hr. " + sdayLen.substring(3) + " min.",
                     (String.format("Panchanga @%02d:%02d:%02d:-", bkDt[3],bkDt[4],bkDt[5])),
                     (	    new StringBuilder(  ).append(
                             isAdhikDay(bikDt_atsr.yy,bikDt_atsr.mm,bikDt_atsr.dd,bikDt_atsr.tz,pl.tithi_idx)?"Adhik ":"").append(
@@ -430,8 +430,8 @@ public class Panchanga extends Pan_Location{
     }
 
     public int   getKaran(final int[] bkDt, double tzone) {
-        final double[] vmoonLong = getSunMoonLong(bkDt,tzone);
-        return getKaran(vmoonLong[0],vmoonLong[1]);
+        final double[] sunMoonLong = getSunMoonLong(bkDt,tzone);
+        return getKaran(sunMoonLong[0],sunMoonLong[1]);
 
     }
 
@@ -439,13 +439,13 @@ public class Panchanga extends Pan_Location{
         final int[] iout=new int[3];
         // calc_ayanamsa comes out negative (about -22.5° at jd 0), so adding it turns the tropical
         // longitude into the sidereal one, and REV brings it back into 0..360.
-        final double sidJd=SunMoonCalc.REV(jdLon_moon+ayanamsa);
+        final double sidLon=SunMoonCalc.REV(jdLon_moon+ayanamsa);
         // 3/40 per degree is one nakshatra per 13°20', giving 27 nakshatras 0..26; the fraction
         // times 4 is the paau 0..3. Example: sidereal 100° gives 7.5, so rashi 3, nakshatra 7,
         // paau 2.
-        final double snakD=3.0*sidJd/40.0;
+        final double snakD=3.0*sidLon/40.0;
         final int snak=(int)(snakD);
-        iout[0]=(int) (sidJd/30.0);//0to 11
+        iout[0]=(int) (sidLon/30.0);//0to 11
         iout[1]=snak;
         iout[2]=(int)(4*(snakD-snak));
         return(iout);
@@ -487,8 +487,8 @@ public class Panchanga extends Pan_Location{
     }
 
     public int   getTithi(final int[] bkDt, double tzone) {
-        final double[] vmoonLong=getSunMoonLong(bkDt,tzone);
-        return getTithi(vmoonLong[0],vmoonLong[1]);
+        final double[] sunMoonLong=getSunMoonLong(bkDt,tzone);
+        return getTithi(sunMoonLong[0],sunMoonLong[1]);
 
     }
 
@@ -511,9 +511,9 @@ public class Panchanga extends Pan_Location{
     }
 
     public int getYog(final int[] bkDt, double tzone,double... ayan) {
-        final double[] vmoonLong=getSunMoonLong(bkDt,tzone);
+        final double[] sunMoonLong=getSunMoonLong(bkDt,tzone);
         double ayanamsa=ayan.length==1?ayan[0]:calc_ayanamsa(bkDt[0],bkDt[1],bkDt[2]);
-        return getYog(vmoonLong[0],vmoonLong[1],ayanamsa);
+        return getYog(sunMoonLong[0],sunMoonLong[1],ayanamsa);
 
     }
 
@@ -541,28 +541,28 @@ public class Panchanga extends Pan_Location{
 
     public int[] get_naksEndTime(final int ki_naks, final int[] bkDt,double tzone) {
 
-        int jdLon_diff;
+        int naks;
         int[] dt=bkDt.clone();
         do{
             dt=ICal.addTime(dt,1,0,0);
-            jdLon_diff=getRashiNaks(dt,tzone)[1];
-            if(jdLon_diff>ki_naks) break;
-            if(ki_naks==26&&jdLon_diff==0) break;	//Revati-Ashwini
+            naks=getRashiNaks(dt,tzone)[1];
+            if(naks>ki_naks) break;
+            if(ki_naks==26&&naks==0) break;	//Revati-Ashwini
         } while(true);
         dt=ICal.addTime(dt,-1,0,0);
         do{
             dt=ICal.addTime(dt,0,1,0);
-            jdLon_diff=getRashiNaks(dt,tzone)[1];
-            if(jdLon_diff>ki_naks) break;
-            if(ki_naks==26&&jdLon_diff==0) break;	//Revati-Ashwini
+            naks=getRashiNaks(dt,tzone)[1];
+            if(naks>ki_naks) break;
+            if(ki_naks==26&&naks==0) break;	//Revati-Ashwini
 
         } while(true);
         dt=ICal.addTime(dt,0,-1,0);
         do{
             dt=ICal.addTime(dt,0,0,1);
-            jdLon_diff=getRashiNaks(dt,tzone)[1];
-            if(jdLon_diff>ki_naks) break;
-            if(ki_naks==26&&jdLon_diff==0) break;	//Revati-Ashwini
+            naks=getRashiNaks(dt,tzone)[1];
+            if(naks>ki_naks) break;
+            if(ki_naks==26&&naks==0) break;	//Revati-Ashwini
 
         } while(true);
         dt=ICal.addTime(dt,0,0,-1);
@@ -605,31 +605,31 @@ public class Panchanga extends Pan_Location{
     }
     public int[] get_tithiEndTime(int ki_tithi, int[] bkDt,double tzone) {
 
-        int jdLon_diff;
+        int tithi;
         int[] dt=bkDt.clone();
         // Coarse to fine: hours until past ki_tithi, back one hour, then minutes, then seconds,
         // ending one second back, so the result is the last second still in the tithi. If bkDt is
         // already past ki_tithi, bkDt itself comes back.
         do{
             dt=ICal.addTime(dt,1,0,0);
-            jdLon_diff=getTithi(dt,tzone);
-            if(jdLon_diff>ki_tithi) break;
+            tithi=getTithi(dt,tzone);
+            if(tithi>ki_tithi) break;
             // Tithi 30 can never be exceeded; it ends only when the count wraps to 1.
-            if(ki_tithi==30&&jdLon_diff==1) break;
+            if(ki_tithi==30&&tithi==1) break;
         } while(true);
         dt=ICal.addTime(dt,-1,0,0);
         do{
             dt=ICal.addTime(dt,0,1,0);
-            jdLon_diff=getTithi(dt,tzone);
-            if(jdLon_diff>ki_tithi) break;
-            if(ki_tithi==30&&jdLon_diff==1) break;
+            tithi=getTithi(dt,tzone);
+            if(tithi>ki_tithi) break;
+            if(ki_tithi==30&&tithi==1) break;
         } while(true);
         dt=ICal.addTime(dt,0,-1,0);
         do{
             dt=ICal.addTime(dt,0,0,1);
-            jdLon_diff=getTithi(dt,tzone);
-            if(jdLon_diff>ki_tithi) break;
-            if(ki_tithi==30&&jdLon_diff==1) break;
+            tithi=getTithi(dt,tzone);
+            if(tithi>ki_tithi) break;
+            if(ki_tithi==30&&tithi==1) break;
         } while(true);
         dt=ICal.addTime(dt,0,0,-1);
         return(dt);
@@ -638,37 +638,37 @@ public class Panchanga extends Pan_Location{
     public int[] get_tithiStartTime(int ki_tithi, final int[] bkDt,double tzone) {
 
         int[] dt=bkDt.clone();
-        int jdLon_diff;
+        int tithi;
         do{
             dt=ICal.addTime(dt,-1,0,0);	// step back hourly into the previous tithi
-            jdLon_diff=getTithi(dt,tzone);
-        } while(jdLon_diff>=ki_tithi&&(ki_tithi!=1||jdLon_diff!=30));
-        return(ICal.addTime(get_tithiEndTime(jdLon_diff,dt,tzone),0,0,1));	// previous tithi end +1 sec
+            tithi=getTithi(dt,tzone);
+        } while(tithi>=ki_tithi&&(ki_tithi!=1||tithi!=30));
+        return(ICal.addTime(get_tithiEndTime(tithi,dt,tzone),0,0,1));	// previous tithi end +1 sec
     }
 
     public int[] get_yogEndTime(int ki_yog, final int[] bkDt,double tzone) {
 
-        int jdLon_diff;
+        int yog;
         int[] dt=bkDt.clone();
         do{
             dt=ICal.addTime(dt,1,0,0);
-            jdLon_diff=getYog(dt,tzone);
-            if(jdLon_diff>ki_yog) break;
-            if(ki_yog==26&&jdLon_diff==0) break;	// last yoga wraps to the first
+            yog=getYog(dt,tzone);
+            if(yog>ki_yog) break;
+            if(ki_yog==26&&yog==0) break;	// last yoga wraps to the first
         } while(true);
         dt=ICal.addTime(dt,-1,0,0);
         do{
             dt=ICal.addTime(dt,0,1,0);
-            jdLon_diff=getYog(dt,tzone);
-            if(jdLon_diff>ki_yog) break;
-            if(ki_yog==26&&jdLon_diff==0) break;	// last yoga wraps to the first
+            yog=getYog(dt,tzone);
+            if(yog>ki_yog) break;
+            if(ki_yog==26&&yog==0) break;	// last yoga wraps to the first
         } while(true);
         dt=ICal.addTime(dt,0,-1,0);
         do{
             dt=ICal.addTime(dt,0,0,1);
-            jdLon_diff=getYog(dt,tzone);
-            if(jdLon_diff>ki_yog) break;
-            if(ki_yog==26&&jdLon_diff==0) break;	// last yoga wraps to the first
+            yog=getYog(dt,tzone);
+            if(yog>ki_yog) break;
+            if(ki_yog==26&&yog==0) break;	// last yoga wraps to the first
         } while(true);
         dt=ICal.addTime(dt,0,0,-1);
         return(dt);
@@ -700,10 +700,10 @@ public class Panchanga extends Pan_Location{
 
         // The time of day in bkDt is always replaced by noon.
         int[] adt=new int[] {bkDt[0],bkDt[1],bkDt[2],12,0,0};	// noon of the given date
-        int[] vSign=getAmavasyaMonthBegin(adt, tzone);
-        int[] vsign=getAmavasyaMonthEnd(adt, tzone);
-        int msign=getRashiNaks(vSign,tzone)[0];
-        int msign1=getRashiNaks(vsign,tzone)[0];
+        int[] monBegin=getAmavasyaMonthBegin(adt, tzone);
+        int[] monEnd=getAmavasyaMonthEnd(adt, tzone);
+        int msign=getRashiNaks(monBegin,tzone)[0];
+        int msign1=getRashiNaks(monEnd,tzone)[0];
         // A sample falling on tithi 30 or 1 is never reported adhik, even when the signs match.
         int atithi=getTithi(adt,tzone);
         return msign==msign1
@@ -757,7 +757,7 @@ public class Panchanga extends Pan_Location{
      * only_last_am is true or the search leaves the years of the data file.
      */
     public ICal.Bs[] lastNextAM(int iyear, int imonth, double tzone, boolean... only_last_am) {
-        ICal.Bs[] lnckamAmDt;
+        ICal.Bs[] lastNextAm;
         Calen aBsCalx = new Calen();
 
         int bYearpt=iyear,bMon0=imonth;
@@ -767,18 +767,18 @@ public class Panchanga extends Pan_Location{
             bAd_inIP=isAdhikMon(bYearpt, bMon0,tzone);
             if(!bAd_inIP) {bMon0--;if(bMon0==0){bMon0=12;bYearpt--;}}
         }while(!bAd_inIP&&bYearpt>=bsYrange[0]);
-        lnckamAmDt = new ICal.Bs[2];
-        lnckamAmDt[0]=!bAd_inIP?new ICal.Bs(0.0, new int[0]):new ICal.Ad(tzone, get_tithiStartTime(1,aBsCalx.bstoad(bYearpt, bMon0,4,0,0,0),tzone)).toBs();
+        lastNextAm = new ICal.Bs[2];
+        lastNextAm[0]=!bAd_inIP?new ICal.Bs(0.0, new int[0]):new ICal.Ad(tzone, get_tithiStartTime(1,aBsCalx.bstoad(bYearpt, bMon0,4,0,0,0),tzone)).toBs();
         if(only_last_am.length==1&&only_last_am[0]) {
-            lnckamAmDt[1]=new ICal.Bs(0.0, new int[0]);
+            lastNextAm[1]=new ICal.Bs(0.0, new int[0]);
         } else {
             do{
                 imonth++;if(imonth==13){imonth=1;iyear++;}
                 bAd_inIP=isAdhikMon(iyear, imonth,tzone);
             }while(!bAd_inIP&&iyear<=bsYrange[1]);
-            lnckamAmDt[1]=!bAd_inIP?new ICal.Bs(0.0, new int[0]):new ICal.Ad(tzone, get_tithiStartTime(1,aBsCalx.bstoad(iyear, imonth,4,0,0,0),tzone)).toBs();
+            lastNextAm[1]=!bAd_inIP?new ICal.Bs(0.0, new int[0]):new ICal.Ad(tzone, get_tithiStartTime(1,aBsCalx.bstoad(iyear, imonth,4,0,0,0),tzone)).toBs();
         }
-        return(lnckamAmDt);
+        return(lastNextAm);
 
     }
 
@@ -795,10 +795,10 @@ public class Panchanga extends Pan_Location{
     }
 
 
-    public int updateCmas(int mcs, int tithi, int osnkr) {
-        // Example: mcs 12, tithi 16, osnkr 14 gives 1, since 12 wraps to 1.
-        return (tithi==16&&osnkr<16&&osnkr!=0)||
-                (osnkr==15&&tithi==17)?(mcs==12?1:mcs+1):mcs;
+    public int updateCmas(int cmasa, int tithi, int curTithi) {
+        // Example: cmasa 12, tithi 16, curTithi 14 gives 1, since 12 wraps to 1.
+        return (tithi==16&&curTithi<16&&curTithi!=0)||
+                (curTithi==15&&tithi==17)?(cmasa==12?1:cmasa+1):cmasa;
     }
 
 }
