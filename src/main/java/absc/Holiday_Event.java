@@ -716,16 +716,13 @@ public class Holiday_Event {
 		// num needs at least three digits. With fewer, substring(2) throws, or it leaves an empty
 		// string that parseInt rejects. Because this checks the digits from index 2, 2511 gives
 		// "2511th", not "2511st".
-		String Substring_2 = string.substring(2).trim();
-		int _2 = Integer.parseInt(Substring_2);
+		int tailDigits = Integer.parseInt(string.substring(2).trim());
 
-		if (Util.isBetweenIncl(_2, 11, 13)) {
+		if (Util.isBetweenIncl(tailDigits, 11, 13)) {
 			return num + "th";
 		}
 
-		string = "" + num;
-
-		int lastChr = string.charAt(string.length() - 1);
+		char lastChr = string.charAt(string.length() - 1);
 
 		// For example, 2568 gives "2568th", 2561 gives "2561st" and 2562 gives "2562nd".
 		String th = lastChr == '1' ? "st"
@@ -978,7 +975,7 @@ public class Holiday_Event {
 
 				final String bsmonName = ICal.anyMonName(bsmon, "bs", BsCalendar.isNepali);
 
-				final String holiday = bsmonName + " "
+				final String dayLabel = bsmonName + " "
 						+ String.format("%02d", bsday);
 
 				// new lunar month: tithi went from 29/30 to 1/2
@@ -989,7 +986,7 @@ public class Holiday_Event {
 				// In the first two days after an adhik month, only day 1 with tithi 30 still
 				// counts as adhik.
 				if (pad && bsday <= 2)
-					isAdhikDay = curTithi == 30 && bsday == 1 ? true : false;
+					isAdhikDay = curTithi == 30 && bsday == 1;
 				else if (adk)
 					isAdhikDay = pan.isWithinAdhik(bsday,
 							curTithi, true);
@@ -1005,7 +1002,7 @@ public class Holiday_Event {
 				}, ad2, new int[] { isAdhikDay ? 13 : cmasa, curTithi, prevTithi, nextTithi });
 
 				if (result != null)
-					sb.append(Util.FileIO.paddingRight(holiday, 11) + "-" + result + "\n");
+					sb.append(Util.FileIO.paddingRight(dayLabel, 11) + "-" + result + "\n");
 
 				// Shift the window: tomorrow's date and tithi become today's.
 				prevTithi = curTithi;
@@ -1019,7 +1016,7 @@ public class Holiday_Event {
 
 	// indexed by tithi; index 0 holds the lunar month label
 	public final String get_tithiEvents(final int cmasa, final int tithi, final int[] bsDate2,
-			final int[] prevCurNextTithi) {
+			final int[] prevNextTithi) {
 
 		// Lunar months are 1..12, plus 13 for adhik. Each table has 31 entries: the label, then
 		// tithis 1 to 30. A tithi outside 0..30 throws.
@@ -1028,7 +1025,7 @@ public class Holiday_Event {
 
 		// This is the day's BS year plus 487. For 2081 it gives 2568, the count in the Buddha
 		// Jayanti label.
-		final int nsy = bsDate2[0] + 487;
+		final int buddhaYear = bsDate2[0] + 487;
 
 		// These fields are rewritten on every lookup in the current language. hinduParba_spCase
 		// adds and removes the festival names by exact text match, so it must run after this
@@ -1052,13 +1049,13 @@ public class Holiday_Event {
 			if (isNep)
 				events = new String[] { "१.बैशाख:", null, null, "अक्षय तृतीया", null, null, null, null,
 						null, "सीता नवमी/सीता जयन्ती", null, "मोहिनी एकादशी", null, null, null,
-						nsy + " औ बुद्ध जयन्ती/उभौली पर्व",
+						buddhaYear + " औ बुद्ध जयन्ती/उभौली पर्व",
 						null, null, null, null, null, null, null, null,
 						null, null, "वरुथिनी एकादशी", null, null, null, "माता तिर्थ औँशी(आमाको मुख हेर्ने दिन)" };
 			else
 				events = new String[] { "1.Baisakh:", null, null, "Akchyaya tritiya", null, null, null, null,
 						null, "Sita Jayanti", null, "Mohini Ekadashi", null, null, null,
-						first2nd3rd4th(nsy) + " birthday of Lord Buddha/UvauliParba",
+						first2nd3rd4th(buddhaYear) + " birthday of Lord Buddha/UvauliParba",
 						null, null, null, null, null, null, null, null,
 						null, null, "Baruthini Ekadashi", null, null, null, "Matatirtha Ausi(Amako mukh herne)" };
 
@@ -1247,10 +1244,10 @@ public class Holiday_Event {
 
 		}
 
-		// Here prevCurNextTithi holds {previous day's tithi, next day's tithi}. When one tithi
+		// Here prevNextTithi holds {previous day's tithi, next day's tithi}. When one tithi
 		// spans two days, only the first day keeps its event. The array is built fresh on each
 		// call, so nulling an entry has no lasting effect.
-		if (tithi == prevCurNextTithi[0]) // same tithi as the previous day
+		if (tithi == prevNextTithi[0]) // same tithi as the previous day
 			events[tithi] = null;
 
 		// Special tithis are tested before general ones. No month/tithi pair is in both sets, so
@@ -1262,7 +1259,7 @@ public class Holiday_Event {
 
 		// The general case applies only when tomorrow does not repeat today's tithi.
 		// incrementTithi wraps 30 to 1, so the index for the next event stays within 1..30.
-		if (isGenCaseTithi(cmasa, tithi) && tithi != prevCurNextTithi[1])
+		if (isGenCaseTithi(cmasa, tithi) && tithi != prevNextTithi[1])
 			return hinduParba_genCase(new Calen().bstoad(bsDate2), cmasa, tithi,
 					events[tithi], events[incrementTithi(tithi, 1)]);
 
@@ -1301,10 +1298,10 @@ public class Holiday_Event {
 		// This is true when tomorrow's tithi is two ahead, so tithi + 1 never holds on its own
 		// day. get1DayTithiEvent already adds that skipped tithi's event, so it is not added here
 		// a second time.
-		final boolean nxtTithi = pan.getTithi_npsr(ICal
+		final boolean nextTithiSkipped = pan.getTithi_npsr(ICal
 				.increment_date(ad)) == incrementTithi(tithi, 2);
 
-		final int[] prevCurNextTithi1 = prevCurNextTithiPM(ad, offset[0],
+		final int[] pmTithi = prevCurNextTithiPM(ad, offset[0],
 				offset[1],
 				offset[2]);
 
@@ -1312,14 +1309,14 @@ public class Holiday_Event {
 
 		// Today keeps its event unless yesterday already had this tithi at the reference hour and
 		// today no longer does; in that case the event belongs to yesterday.
-		if (tithi != prevCurNextTithi1[0] || tithi == prevCurNextTithi1[1])
+		if (tithi != pmTithi[0] || tithi == pmTithi[1])
 			holidayEvent = jstOfTithi;
 
 		// next tithi's event when it holds today but not tomorrow
 		if (nxtOfTithi != null)
-			if (prevCurNextTithi1[1] == incrementTithi(tithi, 1)
-					&& !(prevCurNextTithi1[2] == incrementTithi(tithi, 1))
-					&& !nxtTithi)
+			if (pmTithi[1] == incrementTithi(tithi, 1)
+					&& !(pmTithi[2] == incrementTithi(tithi, 1))
+					&& !nextTithiSkipped)
 				holidayEvent = (holidayEvent != null ? holidayEvent + "/" : "")
 						+ nxtOfTithi;
 
@@ -1338,7 +1335,7 @@ public class Holiday_Event {
 		if (ad.length < 3 || ad[0] == 0)
 			return jstOfTithi;
 
-		final boolean nxtTithi = pan
+		final boolean nextTithiSkipped = pan
 				.getTithi_npsr(ICal.increment_date(ad)) == incrementTithi(tithi, 2);
 
 		String holidayStr = jstOfTithi;
@@ -1364,7 +1361,7 @@ public class Holiday_Event {
 						true)[2] == 23)
 					return jstOfTithi;
 
-				if (nxtTithi)
+				if (nextTithiSkipped)
 					return jstOfTithi;
 
 				return (jstOfTithi != null ? jstOfTithi + "/" : "") + krisnaAstami;
@@ -1405,13 +1402,13 @@ public class Holiday_Event {
 
 			case 29: {
 
-				final int[] cur_Tithi = prevCurNextTithiPM(ad, 21f, 21f,
+				final int[] pmTithi = prevCurNextTithiPM(ad, 21f, 21f,
 						22f, false, true,
 						true);
 
 				// Laxmi Puja moves onto the tithi 29 day when today at 21:00 is already 30,
 				// tomorrow at 22:00 is not 30, and tomorrow's tithi is not 1.
-				if (cur_Tithi[1] != 30 || cur_Tithi[2] == 30 || nxtTithi)
+				if (pmTithi[1] != 30 || pmTithi[2] == 30 || nextTithiSkipped)
 					return jstOfTithi;
 
 				return (jstOfTithi != null ? jstOfTithi + "/" : "") + laxmiPuja;
@@ -1419,13 +1416,13 @@ public class Holiday_Event {
 
 			case 30: {
 
-				final int[] _prevTithi = prevCurNextTithiPM(ad, 21f, 21f,
+				final int[] pmTithi = prevCurNextTithiPM(ad, 21f, 21f,
 						22f, true, true,
 						false);
 
 				// The English table entry contains "LaxiPuja", the same text as laxmiPuja, so this
 				// removal matches in both languages.
-				if (jstOfTithi == null || _prevTithi[0] != 30 || _prevTithi[1] == 30)
+				if (jstOfTithi == null || pmTithi[0] != 30 || pmTithi[1] == 30)
 					return jstOfTithi;
 
 				return jstOfTithi.replace("/" + laxmiPuja, "")
@@ -1456,7 +1453,7 @@ public class Holiday_Event {
 						true)[2] == 15)
 					return jstOfTithi;
 
-				if (nxtTithi)
+				if (nextTithiSkipped)
 					return jstOfTithi;
 
 				return (jstOfTithi != null ? jstOfTithi + "/" : "") + fagu;
@@ -1500,7 +1497,7 @@ public class Holiday_Event {
 						true)[2] == 29)
 					return jstOfTithi;
 
-				if (nxtTithi)
+				if (nextTithiSkipped)
 					return jstOfTithi;
 
 				return (jstOfTithi != null ? jstOfTithi + "/" : "") + shivaRatri;
@@ -1660,7 +1657,7 @@ public class Holiday_Event {
 			switch (day2) {
 
 			case 1:
-				return isRed ? true : false;
+				return isRed;
 
 			default:
 				return false;
@@ -1755,7 +1752,7 @@ public class Holiday_Event {
 			case 1:
 				return true;
 			case 11:
-				return isRed ? true : false;
+				return isRed;
 			default:
 				return false;
 			}
@@ -1765,7 +1762,7 @@ public class Holiday_Event {
 
 			switch (day2) {
 			case 15:
-				return isRed ? true : false;
+				return isRed;
 			default:
 				return false;
 			}
@@ -1783,7 +1780,7 @@ public class Holiday_Event {
 			case 15:
 				return true;
 			case 27:
-				return isRed ? true : false;
+				return isRed;
 
 			default:
 				return false;
@@ -1794,7 +1791,7 @@ public class Holiday_Event {
 			case 1:
 				return true;
 			case 16:
-				return isRed ? true : false;
+				return isRed;
 			default:
 				return false;
 			}
