@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 (adhik masa, menu 101) and 13 (eclipses, menu 102). */
+/** Adhik masa (menu 101) and eclipses (menu 102). */
 @RunWith(RobolectricTestRunner.class)
 public class AdhikEclipseJobsTest {
 

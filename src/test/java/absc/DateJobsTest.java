@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 8 (date conversion, menu 30) and 9 (date difference / age, menu 40). */
+/** Date conversion (menu 30) and date difference / age (menu 40). */
 @RunWith(RobolectricTestRunner.class)
 public class DateJobsTest {
 

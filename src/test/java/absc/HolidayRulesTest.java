@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules under the month jobs: holiday/red decision, day events, NS year and month, tithi. */
+/** The rules under the month calendar: holiday/red decision, day events, NS year and month, tithi. */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayRulesTest {
     private final Holiday_Event he = new Holiday_Event();

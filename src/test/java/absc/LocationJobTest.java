@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 20: the location permission and the last known fix give local times and the nearest district. */
+/** The location permission and the last known fix give local times and the nearest district. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobTest {
     final Application app = RuntimeEnvironment.getApplication();

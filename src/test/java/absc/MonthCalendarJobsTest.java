@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-5 and 21 from the app's start: month grid, Events, Panchang, Sp.Days, Misc and Back. */
+/** From the app's start: month grid, Events, Panchang, Sp.Days, Misc and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthCalendarJobsTest {
 

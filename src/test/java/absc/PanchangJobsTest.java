@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import lorviTo.Package.Pan_Location;
 
-/** Jobs 10 (district panchang, menu 50) and 11 (panchang anywhere, menu 60): PanDiaActivity. */
+/** District panchang (menu 50) and panchang anywhere (menu 60): PanDiaActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PanchangJobsTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** The rules under jobs 3, 7 and 10-13: adhik masa, eclipse lists, the panchanga table. */
+/** The rules under the panchanga screens: adhik masa, eclipse lists, the panchanga table. */
 @RunWith(RobolectricTestRunner.class)
 public class PanchangaRulesTest {
     private final Panchanga p = new Panchanga();

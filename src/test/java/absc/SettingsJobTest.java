@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 6: the Settings screen, opened from the app's start, and what each setting changes. */
+/** The Settings screen, opened from the app's start, and what each setting changes. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
     final TimeZone tz = TimeZone.getDefault();

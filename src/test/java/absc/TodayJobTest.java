@@ -14,7 +14,7 @@ import java.time.format.TextStyle;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Job 7: Today/Now (menu 20). */
+/** Today/Now (menu 20). */
 @RunWith(RobolectricTestRunner.class)
 public class TodayJobTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 19: the small and large home-screen widgets, their midnight alarm and their broadcasts. */
+/** The small and large home-screen widgets, their midnight alarm and their broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetJobTest {
     final Context app = RuntimeEnvironment.getApplication();

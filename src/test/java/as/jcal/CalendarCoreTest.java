@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** The calendar core the date jobs rest on: the BS data file, BS<->AD, date_diff and Hijri. */
+/** The calendar core the date screens rest on: the BS data file, BS<->AD, date_diff and Hijri. */
 public class CalendarCoreTest {
     private final Calen cal = new Calen();
 
