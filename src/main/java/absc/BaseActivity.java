@@ -29,7 +29,7 @@ public abstract  class BaseActivity extends Activity {
         ((View)view.getParent()).setVisibility(View.VISIBLE);
         findViewById(isNoAd || (isPortrait && !isScroll) ? R.id.com_svContent : R.id.com_flContent).setVisibility(View.GONE);
 
-        adView_bscBanner = (AdView) findViewById(R.id.adView);
+        adView_bscBanner = findViewById(R.id.adView);
         adView_bscBanner.loadAd(new AdRequest.Builder().build());
         adView_bscBanner.setAdListener(new AdListener(){
             @Override

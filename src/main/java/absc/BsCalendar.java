@@ -89,7 +89,7 @@ public class BsCalendar extends Activity {
     public static boolean isNepali, isHijriChecked, isUrduEnabled, newScript4ptab, newScript4stab, newScript4htab;
 	public static boolean location_available;
 	public static Menu mainMenu;
-	public static boolean newYearGeetingDone;
+	public static boolean newYearGreetingDone;
 	public static int scrW, scrH;
 	public static float scrUInch;
     /**
@@ -114,11 +114,11 @@ public class BsCalendar extends Activity {
      * is used.
      */
     public static void openMarketOrWeb(String urlPlay, String urlStr, Context ctx, String pName) {
-        try { ctx.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(urlPlay.trim() + pName.trim()))); }
-        catch (ActivityNotFoundException ne) {ctx.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(urlStr.trim() + pName.trim())));}   
+        try { ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlPlay.trim() + pName.trim()))); }
+        catch (ActivityNotFoundException ne) {ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr.trim() + pName.trim())));}   
     }
 	public void addMoreMenuItems(Menu amenu, String menuTypeS) {
-		String smenu[] = menuItem1Name();
+		String smenu[] = menuItemNames();
 		int mid[] = getMenuIds();
 		if (menuTypeS.contains("PopupMenu")){            
 			for (int i = 0; i < mid.length; i++) amenu.add(0, mid[i], 0, smenu[i]);
@@ -144,7 +144,7 @@ public class BsCalendar extends Activity {
      * mBackPressed starts at 0, so the first press always shows the toast. Each press restarts the
      * 2000 ms window.
      */
-    public void exitOnDoublePressed1(){if (mBackPressed + 2000 > System.currentTimeMillis()) {exit();}
+    public void exitOnDoublePressed(){if (mBackPressed + 2000 > System.currentTimeMillis()) {exit();}
         else {Toast.makeText(getBaseContext(), "Press BACK again to exit", Toast.LENGTH_SHORT).show();}
         mBackPressed = System.currentTimeMillis();    }
 	public final void formatMenuItemText(Menu amenu, float size, int...color) {
@@ -172,7 +172,7 @@ public class BsCalendar extends Activity {
 		catch(Exception e){return null;}
 	}
 	public final int []getMenuIds() {
-		// Order must match menuItem1Name index by index; addMoreMenuItems and onScriptChange pair
+		// Order must match menuItemNames index by index; addMoreMenuItems and onScriptChange pair
 		// the two arrays by position.
 		return new int[]{20, 30, 40, 50, 60, 101, 102, 152, 111, 103, 161, 163};
 	}
@@ -275,7 +275,7 @@ public class BsCalendar extends Activity {
 		if (tvsPanTab == null) tvsPanTab = new ArrayList<TextView[]>();
 		if (svPanTab == null) svPanTab=new Util().setup_getSv(this, tvsPanTab);
 	}
-	public final String[] menuItem1Name() {
+	public final String[] menuItemNames() {
         String smenu[];
         String dateConversion,panchangAnywhere,todayNow,eclipse,age,dcPan,adhikM,forexRate,help,setting,rashiNakshatraPau,gotra;
         if(isNepali){
@@ -316,7 +316,7 @@ public class BsCalendar extends Activity {
      */
     @Override public void onBackPressed() {
         if (myTab.getCurrentTabId() == 3 && !isMiscInView) Util.doClick(myTab.getTab(3));
-        else exitOnDoublePressed1();
+        else exitOnDoublePressed();
     }
     
 	@Override public void onConfigurationChanged(Configuration newConfig) {
@@ -326,10 +326,10 @@ public class BsCalendar extends Activity {
         FrameLayout targetView4rotation;
         ((ViewGroup) llMainLayout.getParent()).removeView(llMainLayout);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ScrollView sv = (ScrollView) findViewById(R.id.m_svContainer);
+            ScrollView sv = findViewById(R.id.m_svContainer);
             sv.addView(llMainLayout);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            targetView4rotation=(FrameLayout) findViewById(R.id.m_flContainer);
+            targetView4rotation=findViewById(R.id.m_flContainer);
             targetView4rotation.addView(llMainLayout);
         }
         // After at least one load, the next loaded ad makes the banner visible again.
@@ -472,7 +472,7 @@ public class BsCalendar extends Activity {
         }
 			v.addView(spYear,wx[0],(int)(density*35));
 			v.addView(spMonth,wx[1],(int)(density*35));
-		ImageButton b=(ImageButton)v.findViewById(R.id.popupmenu_imgbutton);
+		ImageButton b=v.findViewById(R.id.popupmenu_imgbutton);
 		PopupMenu popup = new PopupMenu(this, b);popupMenu=popup;
 		addMoreMenuItems(popup.getMenu(), "PopupMenu");
 		formatMenuItemText(popup.getMenu(), 0.85f, Color.BLUE);
@@ -491,24 +491,24 @@ public class BsCalendar extends Activity {
         llMainLayout.addView(tl[2]);                
         llMainLayout.addView(setGetTabLayout(this));
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ScrollView sv = (ScrollView) findViewById(R.id.m_svContainer);
+            ScrollView sv = findViewById(R.id.m_svContainer);
             sv.addView(llMainLayout);
         } else {
-            FrameLayout targetView4rotation = (FrameLayout) findViewById(R.id.m_flContainer);
+            FrameLayout targetView4rotation = findViewById(R.id.m_flContainer);
             targetView4rotation.addView(llMainLayout);
         }
         // The greeting shows once per process in BS month 1: a dialog on day 1 and a toast on
         // other days.
-        if((bstoday[1] == 1) && !newYearGeetingDone){
+        if((bstoday[1] == 1) && !newYearGreetingDone){
             String str=isNepali?"\u0928\u092F\u093E\u0901 \u092C\u0930\u094D\u0937 "+ICal.nepNum(bstoday[0])+" \u0915\u094B \u092E\u0902\u0917\u0932\u092E\u092F \u0936\u0941\u092D\u0915\u093E\u092E\u0928\u093E !":"Happy New Year "+bstoday[0]+" BS !";
             if(bstoday[2]==1) Util.msgBox("\n"+str+"\n", this, "Happy New Year "+bstoday[0], null,scrUInch < 4.95?18f:20f);
             else Util.showToast(this, str,true);
-            newYearGeetingDone=true;
+            newYearGreetingDone=true;
         }        
         updateCalendar();
 		BsCalendar.bs_obj=this;
         if (scrUInch > 4.3) {
-            adView_bscBanner = (AdView) findViewById(R.id.m_adView);
+            adView_bscBanner = findViewById(R.id.m_adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView_bscBanner.loadAd(adRequest);
             adView_bscBanner.setAdListener(new AdListener() {
@@ -568,7 +568,7 @@ public class BsCalendar extends Activity {
 				return true;            
 			case 111: showHelp(); return true;
 			case 112: openMarket(this, getPackageName()); return true;
-			case 113: startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=pub:Sample+Dev&c=apps"))); return true;
+			case 113: startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:Sample+Dev&c=apps"))); return true;
 			case 114: Util.msg(Util.FileIO.readTextFile(this, R.raw.bsdisclaimer_utf8), this, "Disclaimer", null, new int[]{16}); return true;
 			case 115:
 				TextView aboutTv=Util.getCustomTV(this, null, new float[]{18f});
@@ -588,7 +588,7 @@ public class BsCalendar extends Activity {
         }
 	}
 	private void showHelp() {
-		Util.msgBox(Util.FileIO.readTextFile(this, isNepali?R.raw.tithi_help_nep:R.raw.tithi_help_eng), this, "Help (Tithi/Nepal Sambat/Hijri Date", currentFont,(float)15.5);
+		Util.msgBox(Util.FileIO.readTextFile(this, isNepali?R.raw.tithi_help_nep:R.raw.tithi_help_eng), this, "Help (Tithi/Nepal Sambat/Hijri Date", currentFont,15.5f);
 	}
 	@Override public void onRequestPermissionsResult(int requestCode, String[] permissions,int[] grantResults) {
 		// 999 is the location request code. The flag is set true only when the grant is confirmed,
@@ -640,7 +640,7 @@ public class BsCalendar extends Activity {
         }
 		myTab.addReplaceContentView(3,getMiscTabView());
 		int smenuId[]=getMenuIds();
-		String smenu[] = menuItem1Name();
+		String smenu[] = menuItemNames();
 		// Popup titles are reset in getMenuIds order; both arrays must keep the same length.
 		for(int i=0;i<smenuId.length; i++)			popupMenu.getMenu().findItem(smenuId[i]).setTitle(smenu[i]);
 		formatMenuItemText(popupMenu.getMenu(), 0.85f, Color.BLUE);
@@ -668,18 +668,18 @@ public class BsCalendar extends Activity {
 	 * Content order, captions and the click cases all use tab indices 0 to 3; the Events tab is
 	 * only initialised here and filled by showCalendar.
 	 */
-	public final void prepareTab(Util.MyTabClass tabHost2) {
+	public final void prepareTab(Util.MyTabClass tabHost) {
         initEventTab(spMonth.getSelectedItemPosition(),true);//only initializes
 		initPanTab();
         initHolidayTab(Integer.parseInt(spYear.getSelectedItem().toString().trim()));
 		ViewGroup []tabViews={svEventTab,svPanTab,svHolidayTab, getMiscTabView() };
 		String tabCapt[] = {isNepali?"\u0907\u092D\u0947\u0928\u094D\u091F\u094D":"Events", isNepali?"\u092A\u091E\u094D\u091A\u093E\u0919\u094D\u0917":"Panchang",isNepali?"\u092C\u093F\u0926\u093E/\u092A\u0930\u094D\u0935":"Sp.Days",isNepali?"\u0935\u093F\u0935\u093F\u0927":"Misc"};
-		for (int i = 0; i < tabHost2.getSize(); i++) {
-			tabHost2.setTabName(i, tabCapt[i]);
+		for (int i = 0; i < tabHost.getSize(); i++) {
+			tabHost.setTabName(i, tabCapt[i]);
 			myTab.setTabTextSize(i,scrUInch > 5.0?17:15 , true);
-			tabHost2.addReplaceContentView(i, tabViews[i]);
+			tabHost.addReplaceContentView(i, tabViews[i]);
 			final int k=i;
-			tabHost2.getTab(i).setOnClickListener(v -> {
+			tabHost.getTab(i).setOnClickListener(v -> {
 				myTab.onClickBasicTask(k);
 				switch (k) {
 					case 0:
@@ -717,7 +717,7 @@ public class BsCalendar extends Activity {
 	public final void resetTvsDay() {
 		for (int i = 0; i < 6; i++) {
 			for (int j = 0; j < 7; j++) {
-				tvsDay[i][j].setBackgroundColor(0);
+				tvsDay[i][j].setBackgroundColor(Color.TRANSPARENT);
 				tvsDay[i][j].setText(" *");
 				tvsAdDay[i][j].setText("");
                 tvsTithi[i][j].setText("");
@@ -751,9 +751,9 @@ public class BsCalendar extends Activity {
         tvNsMon.setTextSize(TypedValue.COMPLEX_UNIT_DIP,scrUInch>5.5?11.25f: 10.5f);
         rl.setGravity(Gravity.CENTER_HORIZONTAL);
         tvNsMon.setGravity(Gravity.CENTER_HORIZONTAL);
-        RelativeLayout.LayoutParams paramsMyLabel = (RelativeLayout.LayoutParams)tvNsMon.getLayoutParams();
-        paramsMyLabel.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        tvNsMon.setLayoutParams(paramsMyLabel);
+        RelativeLayout.LayoutParams nsMonParams = (RelativeLayout.LayoutParams)tvNsMon.getLayoutParams();
+        nsMonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        tvNsMon.setLayoutParams(nsMonParams);
         rl.setPadding(0,0,0,0);
         tvNsMon.setPadding(0,0,0,0);
         ImageButton prev = new ImageButton(this);
@@ -799,7 +799,7 @@ public class BsCalendar extends Activity {
 				cells[i][j] = new RelativeLayout(this);
 				cells[i][j].setLayoutParams(new TableRow.LayoutParams((int)(scrW / 7 - 8 * density), (int) (density * 40)));
 				cells[i][j].setBackgroundResource(R.drawable.daycell_background);
-				cells[i][j].addView(tvsDay[i][j], (int)((float)(Math.min(scrH,scrW)/7) -17*density),(int)(density*30));
+				cells[i][j].addView(tvsDay[i][j], (int)((Math.min(scrH,scrW)/7) -17*density),(int)(density*30));
 				cells[i][j].addView(tvsAdDay[i][j], (int)(density*15),(int)(density*15));
 				cells[i][j].addView(tvsTithi[i][j],(int) (density*16), (int) (density*16));
 				tvsDay[i][j].setGravity(Gravity.CENTER);
@@ -826,10 +826,10 @@ public class BsCalendar extends Activity {
 		}
 		// isNepali is set from the radio button first. The choice is saved and the screen rebuilt
 		// only for a real button id; a cleared group reports -1.
-		rgpScript.setOnCheckedChangeListener((RadioGroup rgp, int idx) -> {
+		rgpScript.setOnCheckedChangeListener((RadioGroup rgp, int checkedId) -> {
 			BsCalendar.currentFont = ((BsCalendar.isNepali = rbNep.isChecked()) ? kalimatiFont : Typeface.DEFAULT);
 			new SettingActivity().disEn_settingItems(true);
-			if (idx > -1 && rgp.findViewById(idx) != null) {
+			if (checkedId > -1 && rgp.findViewById(checkedId) != null) {
 				sPref.edit().putString("script",isNepali?"Nepali":"English").apply();
 				onScriptChange();
 			}});
@@ -838,20 +838,20 @@ public class BsCalendar extends Activity {
                 // Only selections reported with fromLayout redraw; a year change redraws with the
                 // current month.
                 if(fromLayout) updateCalendar();}
-            @Override public void onNothingSelected(AdapterView arg0) {}
+            @Override public void onNothingSelected(AdapterView parent) {}
         });
 		spMonth.setOnItemSelectedListener(new BsSpinner.OnItemSelectedListener() {
-			@Override public void onItemSelected(AdapterView arg0, View view, int position, long id, boolean fromLayout) {
+			@Override public void onItemSelected(AdapterView parent, View view, int position, long id, boolean fromLayout) {
                 if(fromLayout) showCalendar(Integer.parseInt(spYear.getSelectedItem().toString().trim()), position);}
 			@Override public void onNothingSelected(AdapterView parent) {}
 		});
         cbTithi=new CheckBox(this);cbTithi.setTextColor (Color.BLACK);
 		cbTithi.setChecked(Objects.requireNonNull(sPref.getString("tithi", "")).contains("Enable"));
-		cbTithi.setOnCheckedChangeListener((CompoundButton cb, boolean bln) -> {
+		cbTithi.setOnCheckedChangeListener((CompoundButton cb, boolean isChecked) -> {
 			// cbHijri_updatesCal stays false until this redraw finishes, so a Hijri change fired
 			// in that span skips its own updateCalendar.
 			cbHijri_updatesCal=false;
-			sPref.edit().putString("tithi", bln ? "Enabled" : "Disabled").apply();
+			sPref.edit().putString("tithi", isChecked ? "Enabled" : "Disabled").apply();
 			if(cbTithi_updatesCal)updateCalendar();
 			cbHijri_updatesCal=true;
 			new SettingActivity().disEn_settingItems();
@@ -859,13 +859,13 @@ public class BsCalendar extends Activity {
 		cbHijri=new CheckBox(this);
 		cbHijri.setChecked(Objects.requireNonNull(sPref.getString("hijri", "")).contains("Enable"));
 		isHijriChecked=cbHijri.isChecked();
-		cbHijri.setOnCheckedChangeListener((CompoundButton cb, boolean bln) -> {
+		cbHijri.setOnCheckedChangeListener((CompoundButton cb, boolean isChecked) -> {
 			ahChanged=true;
 			// This is the mirror of the tithi listener: a tithi change fired during this redraw
 			// skips its own updateCalendar.
 			cbTithi_updatesCal=false;
 			isHijriChecked=cbHijri.isChecked();
-            sPref.edit().putString("hijri", bln ? "Enabled" : "Disabled").apply();
+            sPref.edit().putString("hijri", isChecked ? "Enabled" : "Disabled").apply();
             new BsWidget().update_largeWidget(bsContext);
             if(cbHijri_updatesCal)updateCalendar();
 			cbTithi_updatesCal=true;
@@ -916,7 +916,7 @@ public class BsCalendar extends Activity {
 		};
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sp.setAdapter(dataAdapter);
-		if (Build.VERSION.SDK_INT >= 24) Util.setSpinnerHeight(sp, scrH - 80);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Util.setSpinnerHeight(sp, scrH - 80);
 		if (defaultPos_bsy.length > 0) sp.setSelectionOnly(defaultPos_bsy[0]);
 	}
 
@@ -1069,7 +1069,7 @@ public class BsCalendar extends Activity {
 					// Empty cells hold " *", which fails isInteger, so taps on them do nothing.
 					if (Util.isInteger(((TextView) v).getText().toString())){
 						if (v.getId()!= todaysCell_id) v.setBackgroundColor(Color.YELLOW);
-						if(prevClickedCell_id !=todaysCell_id && (findViewById(prevClickedCell_id) != null))findViewById(prevClickedCell_id).setBackgroundColor(0);
+						if(prevClickedCell_id !=todaysCell_id && (findViewById(prevClickedCell_id) != null))findViewById(prevClickedCell_id).setBackgroundColor(Color.TRANSPARENT);
 						Util.doClick(myTab.getTab(1));
 						int date4panTab[]=new int[3];
 						date4panTab[0]=bsyear_inDisplay;
@@ -1164,7 +1164,6 @@ public class BsCalendar extends Activity {
             showCalendar(Integer.parseInt(spYear.getSelectedItem().toString().trim()), (int) spMonth.getSelectedItemId());
     }
     public final void updateSaait(Context ctx, int bsYrInsaaitTab) {
-        int yrIdx = bsYrInsaaitTab;
         newScript4stab=false;
         for(TextView[] t:tvsSaaitTab) {
             String temp=t[0].getText().toString();
@@ -1174,7 +1173,7 @@ public class BsCalendar extends Activity {
             t[0].setText(temp);
             t[1].setText("");
         }
-        yearInSaait=yrIdx;
+        yearInSaait=bsYrInsaaitTab;
         String[] yearlySaait = {"\n"},saaits;
         boolean yearFound = false;
         // A year block is accepted only if it contains the year text, is longer than 300
@@ -1182,8 +1181,8 @@ public class BsCalendar extends Activity {
         // the bodies stay empty.
         String[] saaitArray= Util.FileIO.readTextFile(ctx, R.raw.saait).split("#NextYear:");
         for (String sC : saaitArray) {
-            if (sC.contains("" + yrIdx)&& sC.length()>300) {
-                if (!sC.contains("" + yrIdx))sC = "\n";
+            if (sC.contains("" + bsYrInsaaitTab)&& sC.length()>300) {
+                if (!sC.contains("" + bsYrInsaaitTab))sC = "\n";
                 yearlySaait = sC.split("#NextSaait:");
                 if (yearlySaait.length>5) {yearFound = true;break;}
             }
@@ -1267,7 +1266,7 @@ public class BsCalendar extends Activity {
 		// that are shown only for today.
 		Util.set_tvTextPars(tvsPanTab.get(tvsPanTab.size()- 6)[0], 17f, Color.MAGENTA,(isNepali?"\u0905\u0939\u093F\u0932\u0947":"Today's")+" =>");
 		tvsPanTab.get(tvsPanTab.size()- 6)[0].setGravity(Gravity.END);
-		Util.set_tvTextPars(tvsPanTab.get(tvsPanTab.size()- 6)[1],(float)16,  Color.MAGENTA, (!isNepali?"Panchanga @"+g.strT(): g.strT()+" \u092C\u091C\u0947\u0915\u094B \u092A\u091E\u094D\u091A\u093E\u0919\u094D\u0917\u0903"));	
+		Util.set_tvTextPars(tvsPanTab.get(tvsPanTab.size()- 6)[1],16f,  Color.MAGENTA, (!isNepali?"Panchanga @"+g.strT(): g.strT()+" \u092C\u091C\u0947\u0915\u094B \u092A\u091E\u094D\u091A\u093E\u0919\u094D\u0917\u0903"));	
 		//the last six rows are shown only for today's date
 		boolean isToday=ICal.arrayEquals(bsGYMD, ICal.today(), 3);
 		for (int i = tvsPanTab.size()- 6; i < tvsPanTab.size(); i++) Util.tvHideUnhide(isToday?View.VISIBLE:View.GONE,tvsPanTab.get(i));

@@ -40,7 +40,7 @@ public class MyLocation extends Pan_Location {
 
     public static boolean isLocationEnabled(Context context) {
         // Below API 28, a missing LOCATION_MODE setting counts as off.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             int locationMode = LOCATION_MODE_OFF;
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Secure.LOCATION_MODE);
@@ -70,7 +70,7 @@ public class MyLocation extends Pan_Location {
     }
 
     public final boolean checkLocationPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
             if (!isLocationPermitted(context)) {
                 // The request is asynchronous, so this call returns false even if the user then
                 // grants. location_permitted is only ever set true, never reset. The cast throws
@@ -126,7 +126,7 @@ public class MyLocation extends Pan_Location {
     public int get_closestDistrictIdx(Context context, LocationCo myLoc) {
         final double lonRange = 0.75;
 
-        if(Build.VERSION.SDK_INT < 18.000000)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
             return getKtmCoIndex();
 
         // check myLoc arg is in nepal only
@@ -143,12 +143,12 @@ public class MyLocation extends Pan_Location {
 
         // Keeps districts within 0.75 degrees of longitude on either side. For example, myLoc.lon
         // 85.3 keeps 84.55 to 86.05.
-        for (LocationCo closestCo : districtCoClone) {
+        for (LocationCo districtCo : districtCoClone) {
 
-            if (Math.abs(closestCo.lon - myLoc.lon) <= lonRange)
-                nearCoList.add(closestCo);
+            if (Math.abs(districtCo.lon - myLoc.lon) <= lonRange)
+                nearCoList.add(districtCo);
             else
-            if (closestCo.lon - myLoc.lon > lonRange)
+            if (districtCo.lon - myLoc.lon > lonRange)
                 break;
         }
 
@@ -186,7 +186,7 @@ public class MyLocation extends Pan_Location {
     }
 
     public boolean isBothLocationPermitted(Context context) {
-        return (Build.VERSION.SDK_INT < 23 ||
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 (context.checkSelfPermission (Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                         context.checkSelfPermission (ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED));
     }
@@ -204,7 +204,7 @@ public class MyLocation extends Pan_Location {
      * Either permission is enough here, while isBothLocationPermitted needs both.
      */
     public final boolean isLocationPermitted(Context context) {
-        return (Build.VERSION.SDK_INT < 23 || context.checkSelfPermission (ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || context.checkSelfPermission (ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission (ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || context.checkSelfPermission (ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
     }
 
     public void setLocalCo(Context context) {
