@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -92,8 +93,8 @@ public class BsWidget extends AppWidgetProvider {
                     "<small>" + nepDateToday[0] + "</small></font>";
         else
             widgetText = "<font color=#ffffff face='serif'>" + ICal.bsMonName(nepDateToday[1],true) +
-                    "<br><b><big>" + ICal.nepNum(Integer.valueOf(nepDateToday[2])) +
-                    "</big></b><br><small>" + ICal.nepNum(Integer.valueOf(nepDateToday[0])) +
+                    "<br><b><big>" + ICal.nepNum(nepDateToday[2]) +
+                    "</big></b><br><small>" + ICal.nepNum(nepDateToday[0]) +
                     "</small></font>";
 
         // Construct the RemoteViews object
@@ -112,9 +113,8 @@ public class BsWidget extends AppWidgetProvider {
         float size = 15.5f + (Util.getInch() > 5.0 ? 0.75f : 0f);
         if (Objects.requireNonNull(sharedPrefs.getString("script", "")).contains("English"))
             size -= 1.75f;
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-        views.setTextViewTextSize(R.id.bswidget_textView, 1, !isAdjust ? size : Util.adjustableSize4DIP(context, size, 40));
-        views.setTextViewTextSize(R.id.bswidget_bsTitle, 1, Util.adjustableSize4DIP(context, 12.5f, 40));
+        views.setTextViewTextSize(R.id.bswidget_textView, TypedValue.COMPLEX_UNIT_DIP, !isAdjust ? size : Util.adjustableSize4DIP(context, size, 40));
+        views.setTextViewTextSize(R.id.bswidget_bsTitle, TypedValue.COMPLEX_UNIT_DIP, Util.adjustableSize4DIP(context, 12.5f, 40));
 
         appWidgetManager.updateAppWidget(appWidgetId, views);
     }
@@ -138,7 +138,7 @@ public class BsWidget extends AppWidgetProvider {
         int hijriCor = sharedPrefs.getInt("hijriCor", 0);
         int[] hijri = new Hijri().gregorian_to_hijri(new int[]{adNow.yy, adNow.mm, adNow.dd}, hijriCor);
         String hijriFull = Hijri.ahNep(hijri);
-        String nsFull = ICal.nepNum(Integer.valueOf(nsYearMonDay[0])) + " " + (adhikMasa == 13 ? "अनला" : ICal.nsMonName(nsYearMonDay[1], true)) + (tithi_npsr <= 15 ? "थ्व " : "गाः ") + panchanga.getNsDay(tithi_npsr);
+        String nsFull = ICal.nepNum(nsYearMonDay[0]) + " " + (adhikMasa == 13 ? "अनला" : ICal.nsMonName(nsYearMonDay[1], true)) + (tithi_npsr <= 15 ? "थ्व " : "गाः ") + panchanga.getNsDay(tithi_npsr);
         String cMasaFull = (adhikMasa == 13 ? "अधिक " : "") + ICal.cMonName(cmasa_npsr, true) + " " + (tithi_npsr <= 15 ? "शुक्लपक्ष " : "कृष्णपक्ष ") + panchanga.getTithiName(tithi_npsr);
         if (isEngNum) {
             hijriFull = Hijri.ahEng(hijri);
@@ -159,7 +159,7 @@ public class BsWidget extends AppWidgetProvider {
 
         String bsMonDay = ICal.bsMonName(bsNow.mm, !isEngNum) + " " + (isEngNum ? "" + bsNow.dd : ICal.nepNum(bsNow.dd));
         String weekDay = ICal.weekName(adNow.dow, !isEngNum);
-        String bsYear = isEngNum ? bsNow.yy + "" : ICal.nepNum(Integer.valueOf(bsNow.yy));
+        String bsYear = isEngNum ? bsNow.yy + "" : ICal.nepNum(bsNow.yy);
         String newLine = isEngNum ? "<small><small><small><br><br></small></small></small>" : "<br>";
         String header = "<font color=#ffffff face='sans'>" + "<b>" +
                 sizeEngBegin + bsMonDay + "</b> "+
@@ -203,7 +203,7 @@ public class BsWidget extends AppWidgetProvider {
         double dayLength = panchanga.smRS_jd[1] - panchanga.smRS_jd[0];
         // substring(0, 5) keeps "HH:MM" and needs at least five characters.
         String sunTime = isEngNum ? "Sunrise = " + panchanga.ssmRS_t[0].substring(0, 5) + ", Sunset = " + panchanga.ssmRS_t[1].substring(0, 5) : "सूर्योदय = " + ICal.nepNum(panchanga.ssmRS_t[0].substring(0, 5)) + ", सूर्यास्त = " + ICal.nepNum(panchanga.ssmRS_t[1].substring(0, 5));
-        String dayLengthTime = isEngNum ? " Day length: " + (int)(dayLength) + " hour " + (int)((dayLength - (int) dayLength)*60) + " min" : " दिनमानः " + ICal.nepNum(Integer.valueOf((int) dayLength)) + " घंटा " + ICal.nepNum(Integer.valueOf((int) ((dayLength - (int) dayLength)*60))) + " मिनट";
+        String dayLengthTime = isEngNum ? " Day length: " + (int)(dayLength) + " hour " + (int)((dayLength - (int) dayLength)*60) + " min" : " दिनमानः " + ICal.nepNum((int) dayLength) + " घंटा " + ICal.nepNum((int) ((dayLength - (int) dayLength)*60)) + " मिनट";
         String event = "";
         boolean hideClock = false;
         if (widgetExpand) {
@@ -229,7 +229,7 @@ public class BsWidget extends AppWidgetProvider {
             additionalInfo += holidayFull;
             additionalInfo += "<font color=#ffffff><small><small>" + newLine + sunTime +
                     ", " + (isEngNum ? " Day: " + (int) (dayLength) + ":" + (int) ((dayLength - (int) dayLength) * 60) :
-                    " दिन: " + ICal.nepNum(Integer.valueOf((int) (dayLength))) + ":" + ICal.nepNum(Integer.valueOf((int) ((dayLength - (int) (dayLength)) * 60)))) +
+                    " दिन: " + ICal.nepNum((int) (dayLength)) + ":" + ICal.nepNum((int) ((dayLength - (int) (dayLength)) * 60))) +
                     "</small></small></color></font>";
         }
         views.setTextViewText(R.id.widget2_mainInfo, Util.fromHtml(additionalInfo));
@@ -245,13 +245,13 @@ public class BsWidget extends AppWidgetProvider {
         if (isEngNum) size -= 1f;
         if (inch > 8) timeSize = 32f; else if (inch > 7.5) timeSize = 30f; else if (inch > 7) timeSize = 28f; else if (inch > 6) timeSize = 26f; else if (inch > 4.75) timeSize = 22f; else timeSize = 20f;
         boolean isAdjust = sharedPrefs.getBoolean("AdjustWidgetTextSize", false);
-        views.setTextViewTextSize(R.id.widget2_bsTitle, 1, !isAdjust ? (widgetExpand ? 11.5f : 10.25f) : Util.adjustableSize4DIP(context, widgetExpand ? 11.5f : 10.25f, widgetExpand ? 50 : 35));
-        views.setTextViewTextSize(R.id.widget2_mainInfo, 1, !isAdjust ? size : Util.adjustableSize4DIP(context, size, widgetExpand ? 50 : 30));
+        views.setTextViewTextSize(R.id.widget2_bsTitle, TypedValue.COMPLEX_UNIT_DIP, !isAdjust ? (widgetExpand ? 11.5f : 10.25f) : Util.adjustableSize4DIP(context, widgetExpand ? 11.5f : 10.25f, widgetExpand ? 50 : 35));
+        views.setTextViewTextSize(R.id.widget2_mainInfo, TypedValue.COMPLEX_UNIT_DIP, !isAdjust ? size : Util.adjustableSize4DIP(context, size, widgetExpand ? 50 : 30));
         if (hideClock)
             views.setViewVisibility(R.id.text_clock, View.GONE);
         else {
             views.setViewVisibility(R.id.text_clock, View.VISIBLE);
-            views.setTextViewTextSize(R.id.text_clock, 1, timeSize);
+            views.setTextViewTextSize(R.id.text_clock, TypedValue.COMPLEX_UNIT_DIP, timeSize);
         }
 
         appWidgetManager.updateAppWidget(appWidgetId, views);

@@ -40,7 +40,7 @@ public class DC_DDA_Activity extends BaseActivity
 	public enum DC { BSTOAD("BS","AD","बि.सं","ई.सं"), ADTOBS("AD","BS","ई.सं","बि.सं"), ADTOAH("Gregorian","Hijri","ई.सं","हि.सं"), AHTOAD("Hijri","Gregorian","हि.सं","ई.सं"); public final String from, to, nepfrom, nepto,dc_eng, dc_nep;
 		DC(String from, String to, String nepfrom, String nepto) {this.from=from; this.to=to;this.nepfrom=nepfrom; this.nepto=nepto;dc_eng= from + " to "+to;dc_nep= nepfrom + " बाट "+nepto;}		
 		public String dc_eng() {return dc_eng;}	}
-	public static DC dcSelected =DC.values()[0], last_DC=dcSelected; 
+	public static DC dcSelected =DC.BSTOAD, last_DC=dcSelected; 
 	public int[] bsOfConverted=new int[3];
 	public LinearLayout llRet4both;
 	public ViewGroup dateConversion(Context context)
@@ -63,7 +63,7 @@ public class DC_DDA_Activity extends BaseActivity
     		if(!BsCalendar.isHijriChecked) {
     			rB[DC.ADTOAH.ordinal()].setVisibility(View.GONE);//hide ADTOAH
     			rB[DC.AHTOAD.ordinal()].setVisibility(View.GONE);}//hide AHTOAD
-    		dcSelected=DC.values()[0];
+    		dcSelected=DC.BSTOAD;
     		TextView dateConTV=Util.getCustomTV(context, BsCalendar.currentFont,new  float[]{15, Color.MAGENTA , 0, 10, 15f, 5f,0});
     		dateConTV.setText((BsCalendar.isNepali? dcSelected.nepfrom+ " चयन गर्नुहोस" :"Select "+dcSelected.from+" Date") + ":");
     		Button  btnDateConvert=new Button(context), btnShwCal=new Button(context);
@@ -76,7 +76,7 @@ public class DC_DDA_Activity extends BaseActivity
     		dtCalBtnGrid.setPadding(1, 8, 1, 14);    		
     		TextView[] tvMsgRes=new TextView[2];
     		for(int i=0; i<tvMsgRes.length;i++) {
-    			tvMsgRes[i]=Util.getCustomTV(context, BsCalendar.currentFont,new  float[]{(float)(i<1?17:13), (float)(i<1?Color.BLUE:Color.BLACK) , 0, 10, 5f,5f,5f});
+    			tvMsgRes[i]=Util.getCustomTV(context, BsCalendar.currentFont,new  float[]{i<1?17:13, i<1?Color.BLUE:Color.BLACK , 0, 10, 5f,5f,5f});
     			tvMsgRes[i].setVisibility(View.INVISIBLE);
     			tvMsgRes[i].setGravity(Gravity.CENTER); tvMsgRes[i].setBackgroundColor(Color.LTGRAY);}
     		GridLayout dpGl=new GridLayout(context);
@@ -99,7 +99,7 @@ public class DC_DDA_Activity extends BaseActivity
     		llRet4both.setOrientation(getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE && (BsCalendar.isHijriChecked || BsCalendar.scrUInch<5.8)? LinearLayout.HORIZONTAL: LinearLayout.VERTICAL);
     		rg.setOnCheckedChangeListener(new  RadioGroup.OnCheckedChangeListener(){
 			public void  onCheckedChanged(RadioGroup group, int checkedId) {
-				RadioButton rb=(RadioButton) group.findViewById(checkedId);
+				RadioButton rb=group.findViewById(checkedId);
 				if (null != rb && checkedId > -1) {
 					// The direction is recovered by matching the button text against dc_eng, so
 					// two dc_eng strings must never contain each other.
@@ -112,8 +112,8 @@ public class DC_DDA_Activity extends BaseActivity
 			}
 		});
     		int[] last_givenDate= new int[]{0,0,0}; // last entered date
-    		String md=BsCalendar.isNepali?" म. ":"M ", dd=BsCalendar.isNepali?" दि.": "D ",wap=BsCalendar.isNepali? " अवधि/उमेरः ": "Age: ", byr=BsCalendar.isNepali?" ब. ": "Y ";
-    		String[] ageStr=new String[] { wap, byr, md, dd};
+    		String md=BsCalendar.isNepali?" म. ":"M ", dd=BsCalendar.isNepali?" दि.": "D ",agePre=BsCalendar.isNepali? " अवधि/उमेरः ": "Age: ", byr=BsCalendar.isNepali?" ब. ": "Y ";
+    		String[] ageStr=new String[] { agePre, byr, md, dd};
     		btnDateConvert.setOnClickListener(new  View.OnClickListener() {
 			public void  onClick(View v) {
 				boolean allInt=true;
@@ -213,7 +213,7 @@ public class DC_DDA_Activity extends BaseActivity
 		llRet4both.setOrientation(getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE && BsCalendar.scrUInch<5.8? LinearLayout.HORIZONTAL: LinearLayout.VERTICAL);
 		rg.setOnCheckedChangeListener(new  RadioGroup.OnCheckedChangeListener(){
 			public void  onCheckedChanged(RadioGroup group, int checkedId) {
-				RadioButton rb=(RadioButton) group.findViewById(checkedId);
+				RadioButton rb=group.findViewById(checkedId);
 				if (null != rb && checkedId > -1) {
 					tvRes.setText("Result: ");
 					Util.setUpdate_spDateTimeTz(spinPre, dRange[bsRB.isChecked()? 0:1], bsRB.isChecked() ? "bs": "ad", 0);
@@ -230,8 +230,8 @@ public class DC_DDA_Activity extends BaseActivity
 					// The year is decoded as position plus range start minus one, the same as on
 					// the conversion screen.
 					int[] datePre = new int[]{spinPre[0].getSelectedItemPosition()+ dRange[bsRB.isChecked()? 0: 1][0]-1,(int)spinPre[1].getSelectedItemId(),(int)spinPre[2].getSelectedItemId()} ,
-					dateUp = new int[]{spinPost[0].getSelectedItemPosition()+ dRange[bsRB.isChecked()? 0: 1][0]-1,(int)spinPost[1].getSelectedItemId(),(int)spinPost[2].getSelectedItemId()} ,
-					diffArr = ICal.date_diff(datePre, dateUp, bsRB.isChecked());
+					datePost = new int[]{spinPost[0].getSelectedItemPosition()+ dRange[bsRB.isChecked()? 0: 1][0]-1,(int)spinPost[1].getSelectedItemId(),(int)spinPost[2].getSelectedItemId()} ,
+					diffArr = ICal.date_diff(datePre, datePost, bsRB.isChecked());
 					tvRes.setText("Result: "+" " + diffArr[0] + " year " + diffArr[1] + " month " + diffArr[2] + " day)"+(BsCalendar.isNepali? "\n\n         "+ICal.nepNum(diffArr[0])+" बर्ष  "+ICal.nepNum(diffArr[1],true)+" महिना  "+ICal.nepNum(diffArr[2],true)+" दिन ।":""));
 				}catch (Exception e){Util.showToast(context,  "Not Int (No/wrong input) !!");}
 			}
@@ -240,17 +240,17 @@ public class DC_DDA_Activity extends BaseActivity
 		return llRet4both;
 	}	
 	/**
-	 * fromDate is matched by substring against "BS", "AD" and "AH". Any other value returns null.
+	 * calCode is matched by substring against "BS", "AD" and "AH". Any other value returns null.
 	 */
-	public String longDate_any(int[] ymd, String fromDate, boolean isEnglish) {
-		if( fromDate.contains("BS"))
+	public String longDate_any(int[] ymd, String calCode, boolean isEnglish) {
+		if( calCode.contains("BS"))
 			{ICal.Ad bs=new ICal.Bs(0.0, ymd);
 			  return BsCalendar.isNepali? bs.nep(true):bs.eng(true);
 			}
-		else if(fromDate.contains("AD")) {
+		else if(calCode.contains("AD")) {
 			ICal.Ad ad=new ICal.Ad(0.0, ymd);
 			return BsCalendar.isNepali? ad.nep(true):ad.eng(true);
-		} else if(fromDate.contains("AH"))
+		} else if(calCode.contains("AH"))
 		{
 			return BsCalendar.isNepali? Hijri.ahNep_wdF(ymd, BsCalendar.ahCorrection): Hijri.ahEng_wdF(ymd, BsCalendar.ahCorrection);
 		}

@@ -19,6 +19,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -92,7 +93,7 @@ public class SettingActivity extends BaseActivity {
             rowList.get(i).setBackgroundResource(R.drawable.boarder_tab_selection);
             settingView.addView(rowList.get(i));
 
-            itemTitleList.add(getCustomTV( SettingActivity.this, currentFont, nep ? itemTitleTxt_nep[i] : itemTitleTxt_eng[i], 16, -(1 << 24), 1, 10, 2, 5, 2));
+            itemTitleList.add(getCustomTV( SettingActivity.this, currentFont, nep ? itemTitleTxt_nep[i] : itemTitleTxt_eng[i], 16, Color.BLACK, 1, 10, 2, 5, 2));
             itemTitleList.get(i).setGravity(Gravity.CENTER_VERTICAL);
 
             // Row 2 holds a vertical layout instead of a title. Its child order is title,
@@ -116,7 +117,7 @@ public class SettingActivity extends BaseActivity {
 
         addSettingLayout.addView( itemTitleList.get(2));
         LinearLayout ahCorLayout = new LinearLayout(SettingActivity.this); ahCorLayout.setPadding((int)(d*10),0,0,0);
-        TextView ahCorrection = getCustomTV(SettingActivity.this, null, "ah Correction:", 17);
+        TextView tvAhCorrection = getCustomTV(SettingActivity.this, null, "ah Correction:", 17);
         CheckBox[] ahCorChkBoxArr = new CheckBox[3];
         // Correction in days. Labels come out as "+1day", "-1day" and "-2day".
         final int[] corArr = new int[]{1, -1, -2};
@@ -140,7 +141,7 @@ public class SettingActivity extends BaseActivity {
         enableUrduCb.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         enableUrduCb.setChecked(isUrduEnabled);
 
-        addSettingLayout.addView(ahCorrection);
+        addSettingLayout.addView(tvAhCorrection);
         addSettingLayout.addView(ahCorLayout);
         addSettingLayout.addView(enableUrduCb);
 
@@ -158,7 +159,7 @@ public class SettingActivity extends BaseActivity {
                 mPrefs.edit().putInt("hijriCor", BsCalendar.ahCorrection).apply();
 
                 bs_obj.updateCalendar();
-                if(nActiveWidget_large().length > 0)
+                if(activeLargeWidgetIds().length > 0)
                     new BsWidget().update_largeWidget(getBsContext());
             });
         }
@@ -194,7 +195,7 @@ public class SettingActivity extends BaseActivity {
         return settingView;
     }
 
-    public final int[] nActiveWidget_large() {
+    public final int[] activeLargeWidgetIds() {
         return AppWidgetManager.getInstance(this).getAppWidgetIds(new ComponentName(this, BsWidget.BsWidget_Large.class));
     }
 

@@ -74,12 +74,12 @@ public class TodayActivity extends BaseActivity {
                 // executeForexJS.
                 wv.addJavascriptInterface(new IJavascriptHandler(), "Android");
 
-                String url_tableReplaced = "https://www.nrb.org.np/forex/";
+                String forexUrl = "https://www.nrb.org.np/forex/";
                 // desiredFileId serves two purposes: onProgressChanged matches the current URL
                 // against it, and isForexSiteUrl takes the allowed host from it.
-                desiredFileId = url_tableReplaced;
+                desiredFileId = forexUrl;
 
-                wv.loadUrl(url_tableReplaced);
+                wv.loadUrl(forexUrl);
 
                 wv.setWebViewClient(new WebViewClient() {
                     @Override
@@ -149,7 +149,7 @@ public class TodayActivity extends BaseActivity {
                 && baseHost != null && baseHost.equalsIgnoreCase(target.getHost());
     }
 
-    public ViewGroup getForexView_bySelecting(Context cnxt, boolean... vcCommndedReturns) {
+    public ViewGroup getForexView_bySelecting(Context cnxt, boolean... returnUnscrolled) {
         BsCalendar ac = BsCalendar.bs_obj;
         String forexDate=ac.forexDate;
         ArrayList<String[]> alForex=ac.alForex;
@@ -204,11 +204,10 @@ public class TodayActivity extends BaseActivity {
         llNew.addView(tvTitle, LinearLayout.LayoutParams.MATCH_PARENT, (int) (62 * Util.getD()));
         llNew.addView(tblNew);
         llNew.addView(tvNote);
-        ViewGroup retrn= llNew;
 
         // When the first flag is true, the bare LinearLayout is returned so the caller can place
         // it. Otherwise it is wrapped in a ScrollView.
-        if (vcCommndedReturns.length>0 && vcCommndedReturns[0]) return retrn;
+        if (returnUnscrolled.length>0 && returnUnscrolled[0]) return llNew;
         ScrollView scrollViewNew=new ScrollView(cnxt);
         scrollViewNew.addView(llNew);
         return scrollViewNew;
@@ -244,14 +243,12 @@ public class TodayActivity extends BaseActivity {
         mainLL.setOrientation(LinearLayout.VERTICAL);
         mainLL.setBackgroundColor(ContextCompat.getColor(this, R.color.lightYellow));
 
-        double x=locCo.lon-stdBS.tz*15;
         // The sun moves 15 degrees of longitude per hour. With lon 85.3 and tz 5.75: (85.3 -
         // 86.25) / 15 = -0.0633 h.
-        double localCorrection=x/15.0;/* //hrs */
-        double x2=5.75-(stdADnow.tz+dst);
+        double localCorrection=(locCo.lon-stdBS.tz*15)/15.0;/* //hrs */
         // This is UTC+5:45 minus the device offset including DST. For example, tz 1 with dst 1
         // gives 3.75, which is added as 3 h 45 min with no seconds.
-        double corrNpt=x2;/* //hrs */
+        double corrNpt=5.75-(stdADnow.tz+dst);/* //hrs */
         int[] gaNow = new int[]{stdADnow.yy, stdADnow.mm, stdADnow.dd, stdADnow.th, stdADnow.tm, stdADnow.ts};
         // The fractional hours are split into whole hours, minutes and seconds. For -0.0633 h this
         // gives 0 h, -3 min and -48 s.
