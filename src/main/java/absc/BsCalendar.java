@@ -481,7 +481,7 @@ public class BsCalendar extends Activity {
         b.setOnLongClickListener(x->{
             // Returning false leaves the long press unconsumed. The hidden item is toggled only on
             // an emulator or the listed models.
-            if(Util.isEmulator_a || Build.MODEL.equals("Redmi 3")|| Build.MODEL.equals("SM-A057F") || Build.MODEL.equals("SM-T295") || Build.MODEL.equals("220333QBI")) popup.getMenu().findItem(901).setVisible(!popup.getMenu().findItem(901).isVisible());
+            if(Util.isEmulator || Build.MODEL.equals("Redmi 3")|| Build.MODEL.equals("SM-A057F") || Build.MODEL.equals("SM-T295") || Build.MODEL.equals("220333QBI")) popup.getMenu().findItem(901).setVisible(!popup.getMenu().findItem(901).isVisible());
             return false;
         });
         llMainLayout=new LinearLayout(this);
@@ -575,7 +575,7 @@ public class BsCalendar extends Activity {
 				aboutTv.setText("\n\n"+this.getTitle()+"\n\nVersion: "+ curVerName+"\n\n \u00A9 2011 - 2012\n");
 				aboutTv.setGravity(Gravity.CENTER);
 				Util.showView(aboutTv, "About App"); return true;			
-			case 116: Util.msgBox(Util.getScreenInfo(this, "Ret")+"\n"+Util.brand_os_plateForm(), this, "Device Info:"); return true;
+			case 116: Util.msgBox(Util.getScreenInfo(this, "Ret")+"\n"+Util.brand_os_platform(), this, "Device Info:"); return true;
             case 151: startActivity(new Intent(this, SendMail.class)); return true;
 			// Rates already held (a date and more than five entries) open TodayActivity; otherwise
 			// the web view fetches them.

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import java.util.List;
 
 public class SendMail extends Activity {
-    public Context ctx2;
+    public Context appCtx;
     public boolean mailClientOpened = false;
 
     /**
@@ -26,10 +26,10 @@ public class SendMail extends Activity {
     public static boolean isMailClientPresent(Context context) {
         final List<ResolveInfo> matches;
         int flags;
-        boolean bl;
+        boolean found;
         Intent mailWithStream = new Intent(Intent.ACTION_SEND);
         mailWithStream.setType("text/html");
-        bl = false;
+        found = false;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 flags = PackageManager.MATCH_DEFAULT_ONLY;
@@ -37,12 +37,12 @@ public class SendMail extends Activity {
                 flags = 0;
             }
             matches = context.getPackageManager().queryIntentActivities(mailWithStream, flags);
-            bl = matches.size() > 0;
+            found = matches.size() > 0;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         }
-        return bl;
+        return found;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class SendMail extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.send_mail);
-        ctx2 = BsCalendar.getBsContext();
+        appCtx = BsCalendar.getBsContext();
         setTitle(" Email Page:  Mail to Developer");
         Button btnSendMail = findViewById(R.id.btnSendMail);
         btnSendMail.setOnClickListener(v -> {
@@ -78,7 +78,7 @@ public class SendMail extends Activity {
             sendIntent.putExtra(Intent.EXTRA_EMAIL, sendMailID);
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, sSubject);
             sendIntent.putExtra(Intent.EXTRA_TEXT, sBody);
-            if (isMailClientPresent(ctx2)) {
+            if (isMailClientPresent(appCtx)) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.setData(Uri.parse("mailto:"));

@@ -47,7 +47,7 @@ import java.util.Locale;
 public class Util {
 
     /** True on an emulator: its build names hold "generic", "emulator" or "sdk". */
-    public static final boolean isEmulator_a = containsAny((Build.FINGERPRINT + " " + Build.MODEL + " " + Build.PRODUCT).toLowerCase(Locale.US),
+    public static final boolean isEmulator = containsAny((Build.FINGERPRINT + " " + Build.MODEL + " " + Build.PRODUCT).toLowerCase(Locale.US),
             new String[]{"generic", "emulator", "sdk"});
 
     // Screen and device: the display of the device, so no Context is needed.
@@ -90,7 +90,7 @@ public class Util {
                 dm.widthPixels, dm.heightPixels, (int) (dm.widthPixels / dm.density), (int) (dm.heightPixels / dm.density),
                 dm.density, dm.densityDpi, getInch(), getWInch());
     }
-    public static String brand_os_plateForm() {
+    public static String brand_os_platform() {
         return String.format(Locale.US, "Brand: %s\nModel: %s\nAndroid %s (API %d)", Build.BRAND, Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
     }
 

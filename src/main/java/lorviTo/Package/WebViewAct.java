@@ -67,9 +67,7 @@ public class WebViewAct extends BaseActivity {
     // Custom ProgressBar
     public final View getProgressBar(Context mContext, View mView, boolean... ignoreChild0) {
         ProgressBar pb = new ProgressBar(mContext, null, android.R.attr.progressBarStyleLarge);
-        int PbaWidth = 100;
-        int PbaHeight = 100;
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(PbaHeight, PbaWidth);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(100, 100);
         // With ignoreChild0 true, the bar goes into the view's parent, so the WebView's first
         // child stays the title TextView. This needs the view to already have a parent.
         if (ignoreChild0.length > 0 && ignoreChild0[0]) {
@@ -92,8 +90,7 @@ public class WebViewAct extends BaseActivity {
                 "1UkZhZCgNu54kZt-PAvr_yQKRfkeALVMN"};
         // Side effect: desiredFileId becomes the chosen document ID. URL filtering and progress
         // handling match pages against it.
-        String uRL="https://docs.google.com/document/d/" + (desiredFileId=fName[pos]);
-        return uRL;
+        return "https://docs.google.com/document/d/" + (desiredFileId=fName[pos]);
     }
 
     /**
@@ -149,7 +146,7 @@ public class WebViewAct extends BaseActivity {
         progressBar = getProgressBar(this, webView, true);
 
         final TextView tvTitle;
-        tvTitle = Util.getCustomTV(this, null, new float[]{27, -16777216, 0, 65 * Util.getD(), 5, 5, 5});
+        tvTitle = Util.getCustomTV(this, null, new float[]{27, Color.BLACK, 0, 65 * Util.getD(), 5, 5, 5});
         tvTitle.setGravity(Gravity.CENTER_VERTICAL);
         tvTitle.setBackgroundColor(Util.getMyColor(mContext, R.color.WhiteSmoke));
         // Added before any other child so getChildAt(0) finds it later.
@@ -243,7 +240,7 @@ public class WebViewAct extends BaseActivity {
         ab.setCustomView(mRlayout);
         ab.setDisplayShowCustomEnabled(true);
         ab.setDisplayUseLogoEnabled(false);
-        float[] fs = {17.5f, -1.6776961e7f, 1, 7, 5, 5, 5};
+        float[] fs = {17.5f, Color.BLUE, 1, 7, 5, 5, 5};
         TextView tv = Util.getCustomTV(this, Typeface.SERIF, fs);
         tv.setText(" गोत्र =>");
         mRlayout.setBackgroundResource(R.drawable.wv_title_background);
@@ -282,11 +279,11 @@ public class WebViewAct extends BaseActivity {
             mWebView.loadUrl( js );
             mWebView.loadUrl("javascript:window.Android.processContent("+ fName+"('class','body-h3', 0)"+");");
         }
-        String eClsIdx[]={"container","card-bt-header","card-bt-body","card-bt-section",
+        String elementClsNames[]={"container","card-bt-header","card-bt-body","card-bt-section",
                 "text-info font-weight-semi-bold font-size-s",
                 "body-h3 card-bt-header-title main-title"};
-        for(int eclsIdx=0  ;  eclsIdx<eClsIdx.length ;  eclsIdx++)
-            hideElementByClassName(mWebView,eClsIdx[eclsIdx],  eclsIdx==eClsIdx.length-1 ? 1:0 );
+        for(int eclsIdx=0  ;  eclsIdx<elementClsNames.length ;  eclsIdx++)
+            hideElementByClassName(mWebView,elementClsNames[eclsIdx],  eclsIdx==elementClsNames.length-1 ? 1:0 );
         if(forexDate!=null &&  forexDate.length()>10 && forexDate.length()<20) {
             tvTitle = ((TextView) mWebView.getChildAt(0));
             tvTitle.setText(forexText + forexDate);
@@ -348,7 +345,7 @@ public class WebViewAct extends BaseActivity {
             }
             if (view.canGoBack()) {
                 view.goBack();
-            }            // Load blank page.
+            }
             // Replaces the failed content with a blank page before the dialog appears.
             view.loadUrl("about:blank");
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(WebViewAct.this)
