@@ -170,10 +170,10 @@ public class Panchanga extends Pan_Location{
 
         stithiEng=(spakshaEng+getTithiName(tithi_idx,true));
         stithiNep=(spakshaNep+getTithiName(tithi_idx));
-        int[] i=getRashiNaks(moonSun[1],ayanamsa);
-        rashi_idx=i[0];srashiEng=getRashiName(rashi_idx,true);srashi=getRashiName(rashi_idx);
-        nakshatra_idx=i[1];snakshatraEng=getNakshatraName(nakshatra_idx,true);snakshatra=getNakshatraName(nakshatra_idx);
-        paau_idx=i[2];spaau=getPaauName(nakshatra_idx,paau_idx);
+        int[] rashiNaksPaau=getRashiNaks(moonSun[1],ayanamsa);
+        rashi_idx=rashiNaksPaau[0];srashiEng=getRashiName(rashi_idx,true);srashi=getRashiName(rashi_idx);
+        nakshatra_idx=rashiNaksPaau[1];snakshatraEng=getNakshatraName(nakshatra_idx,true);snakshatra=getNakshatraName(nakshatra_idx);
+        paau_idx=rashiNaksPaau[2];spaau=getPaauName(nakshatra_idx,paau_idx);
 
         yoga_idx=getYog(moonSun[0],moonSun[1],ayanamsa);syogaEng=getYogName(yoga_idx,true);syoga=getYogName(yoga_idx);
         karana_idx=getKaran(moonSun[0],moonSun[1]);skaranaEng=getKaranName(karana_idx,true);skarana=getKaranName(karana_idx);

@@ -41,7 +41,7 @@ public class BsSpinner extends Spinner implements android.widget.AdapterView.OnI
     }
 
     public interface OnItemSelectedListener {
-        void onItemSelected(AdapterView parent, View v, int position, long id, boolean mUserActionOnSp);
+        void onItemSelected(AdapterView parent, View v, int position, long id, boolean userAction);
         void onNothingSelected(AdapterView parent);
 
     }
